@@ -1,0 +1,4 @@
+package com.elterel.elterel.webapp.bschprotocal;
+
+public class BschBridgeIcbcPay {
+}

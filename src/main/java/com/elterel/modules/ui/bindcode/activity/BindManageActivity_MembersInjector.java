@@ -1,0 +1,34 @@
+package com.elterel.modules.ui.bindcode.activity;
+
+import com.elterel.modules.base.BaseActivity_MembersInjector;
+import com.elterel.modules.presenter.bindbode.BindManagePresenter;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class BindManageActivity_MembersInjector
+    implements MembersInjector<BindManageActivity> {
+  private final Provider<BindManagePresenter> mPresenterProvider;
+
+  public BindManageActivity_MembersInjector(Provider<BindManagePresenter> mPresenterProvider) {
+    // Fails fast when assertions are on and no presenter provider is given.
+    assert mPresenterProvider != null;
+    this.mPresenterProvider = mPresenterProvider;
+  }
+
+  public static MembersInjector<BindManageActivity> create(
+      Provider<BindManagePresenter> mPresenterProvider) {
+    return new BindManageActivity_MembersInjector(mPresenterProvider);
+  }
+
+  @Override
+  public void injectMembers(BindManageActivity instance) {
+    // An injector cannot fill fields on a null target, so it throws at once instead.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The only member set is the presenter field, which lives in the base activity.
+    BaseActivity_MembersInjector.injectMPresenter(instance, mPresenterProvider);
+  }
+}

@@ -1,0 +1,34 @@
+package com.elterel.modules.ui.schsysinfo.adapter;
+
+import com.elterel.modules.R;
+import com.elterel.modules.model.bean.GradeAndStuListBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/**
+ * Chips for choosing a grade. The selected state comes from each item's isSelect flag.
+ */
+public class SelectGradeAdapter extends BaseQuickAdapter<GradeAndStuListBean.TeaBean.GradeBean, BaseViewHolder> {
+
+    public SelectGradeAdapter(int layoutResId) {
+        super(layoutResId);
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, GradeAndStuListBean.TeaBean.GradeBean item){
+        helper.setText(R.id.id_btn_item, item.getName());
+        // Both branches restyle the chip, so a recycled view never keeps another grade's selection
+        // look.
+        if (item.isSelect()) {
+            helper.setBackgroundRes(R.id.id_btn_item, R.drawable.leu_shape_corners_purple_3)
+                    .setTextColor(R.id.id_btn_item, mContext.getResources().getColor(R.color.leu_text_white));
+
+        } else {
+            helper.setBackgroundRes(R.id.id_btn_item, R.drawable.leu_shape_stroke_gary99_white)
+                    .setTextColor(R.id.id_btn_item, mContext.getResources().getColor(R.color.leu_grey_999));
+
+        }
+
+    }
+}
