@@ -76,7 +76,7 @@ public class ClassschedulePresenter extends RxPresenter<ClassscheduleContract.Vi
         params.put("classid", mClassAndStuBean.getClassID());
         params.put("schserid", mClassAndStuBean.getSchSerID());
         params.put("types", type);
-        mDataManager.getClassscheduleList(params).compose(RxUtil.<MyHttpResponse<List<ClassscheduleBean>>>rxSchedulerHelper())
+        mDataManager.getClassscheduleList(params).compose(RxUtil.<List<ClassscheduleBean>>rxSchedulerHelper())
                 .compose(RxUtil.handleMyResult())
                 .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<List<ClassscheduleBean>>(mView) {

@@ -61,7 +61,7 @@ public class CourseTeacherListPresenter extends RxPresenter<CourseTeacherListCon
         params.put("PageSize", String.valueOf(NUM_OF_PAGE));
         params.put("PageIndex",String.valueOf(currentPage));
         params.put("types",type);
-        mDataManager.getCourseTeacherList(params).compose(RxUtil.<MyHttpResponse<CourseTeacherListBean>>rxSchedulerHelper())
+        mDataManager.getCourseTeacherList(params).compose(RxUtil.<CourseTeacherListBean>rxSchedulerHelper())
                 .compose(RxUtil.<CourseTeacherListBean>handleMyResult())
                 .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<CourseTeacherListBean>(mView,errorType,true) {

@@ -41,7 +41,7 @@ public class GrowthRecordBillboardPresenter extends RxPresenter<GrowthRecordBill
         // Only the first call makes a network request. Later calls reuse the cache, so data
         // changed on the server is not seen until a new presenter is created.
         if (mBillboardData == null) {
-            mDataManager.getGrowthRecordBillboard(userid).compose(RxUtil.<MyHttpResponse<List<GrowthRecordBillboardBean>>>rxSchedulerHelper())
+            mDataManager.getGrowthRecordBillboard(userid).compose(RxUtil.<List<GrowthRecordBillboardBean>>rxSchedulerHelper())
                     .compose(RxUtil.<List<GrowthRecordBillboardBean>>handleMyResult())
                     .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeWith(new CommonSubscriber<List<GrowthRecordBillboardBean>>(mView, 100, true) {
@@ -108,7 +108,7 @@ public class GrowthRecordBillboardPresenter extends RxPresenter<GrowthRecordBill
         params.put("SendUserName",sendUserName);
         params.put("ClassID",classID);
         params.put("SchSerID",schSerID);
-        mDataManager.createGrowthRecordRemind(params).compose(RxUtil.<MyHttpResponse<String>>rxSchedulerHelper())
+        mDataManager.createGrowthRecordRemind(params).compose(RxUtil.<String>rxSchedulerHelper())
                 .compose(RxUtil.<String>handleMyResult())
                 .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeWith(new CommonSubscriber<String>(mView) {

@@ -11,6 +11,8 @@ import com.elterel.modules.util.RxUtil;
 import com.ezviz.stream.MD5Util;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +51,7 @@ public class EZPlayPresenter extends RxPresenter<EZPlayContract.View> implements
         // Bound to activity DESTROY instead of a composite disposable, so the request is cancelled
         // when the screen is destroyed.
         mDataManager.getEZKeyAndToken(ts, valiCode)
-                .compose(RxUtil.rxSchedulerHelper())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(getActivityLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ResourceSubscriber<EZBean>() {
                     @Override

@@ -6,12 +6,12 @@ import com.elterel.modules.model.bean.ClassAndStuBean;
 import com.elterel.modules.model.bean.GrowthRecordListBean;
 import com.elterel.modules.model.bean.GrowthRecordStuBean;
 import com.elterel.modules.model.bean.TagBean;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
 /**
- * Publishing a growth record. The Presenter declares no methods, so only BasePresenter's members
- * are reachable through this type.
+ * Publishing a growth record for a parent's child or a teacher's students.
  */
 public interface GrowthRecordPublishContract {
     interface View extends BaseView {
@@ -30,5 +30,16 @@ public interface GrowthRecordPublishContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void getClassAndChildList();
+
+        void getTagList();
+
+        void getStuByCla(String schserid, String classid, String schname, String classname);
+
+        void publishChild(List<ClassAndStuBean> list,String contents, String imgUrl, String fileType, String imgWidth, String imgHeight, boolean isShare, String tag);
+
+        void publishStu(List<GrowthRecordStuBean> list,String contents, String imgUrl, String fileType, String imgWidth, String imgHeight, boolean isShare, String tag);
+
+        void uploadFile(List<LocalMedia> files);
     }
 }

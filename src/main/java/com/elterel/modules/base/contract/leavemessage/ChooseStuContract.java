@@ -16,5 +16,6 @@ public interface ChooseStuContract {
      * lists.
      */
     interface Presenter extends BasePresenter<View> {
+        void getRecipesData(String classId);
     }
 }

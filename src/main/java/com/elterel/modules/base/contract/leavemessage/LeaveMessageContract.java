@@ -16,5 +16,6 @@ public interface LeaveMessageContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void getClassChildList();
     }
 }

@@ -19,5 +19,12 @@ public interface MessageContract {
      * refresh and updateLeaveMsgStatusSuccess take a list position, not a message id.
      */
     interface Presenter extends BasePresenter<View> {
+        void cancelUploadHttp();
+
+        void getListData(final boolean isRefresh, int senderId);
+
+        void publish(List<String> path, String contentType, String content,String contentTime);
+
+        void updateLeaveMsgStatus(int id,int pos);
     }
 }

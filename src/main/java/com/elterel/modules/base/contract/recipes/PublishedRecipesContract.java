@@ -23,5 +23,8 @@ public interface PublishedRecipesContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void getPublishedRecipesList();
+
+        void deleteRecipe(String serid, final int pos);
     }
 }

@@ -22,5 +22,10 @@ public interface RecipesMainContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void getSchAndChildList();
+
+        void getRecipesData(String schserid, String userid, String userType);
+
+        void getRecipesAddAnthority(String userid);
     }
 }

@@ -1,5 +1,6 @@
 package com.elterel.modules.base.contract.recipes;
 
+import com.luck.picture.lib.entity.LocalMedia;
 import com.elterel.modules.base.BasePresenter;
 import com.elterel.modules.base.BaseView;
 import com.elterel.modules.model.bean.RecipesListBean;
@@ -18,5 +19,8 @@ public interface RecipesPublishContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void publish(String imgurls, String schserid,String startDate,String endDate);
+
+        void uploadFile(List<LocalMedia> files);
     }
 }

@@ -1,5 +1,6 @@
 package com.elterel.modules.base.contract.vacatestu;
 
+import com.elterel.modules.model.bean.ClassAndStuBean;
 import com.elterel.modules.base.BasePresenter;
 import com.elterel.modules.base.BaseView;
 import com.elterel.modules.model.bean.VacateListBean;
@@ -15,5 +16,6 @@ public interface VacateContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void getListData(ClassAndStuBean studentDetailBean, final boolean isRefresh);
     }
 }

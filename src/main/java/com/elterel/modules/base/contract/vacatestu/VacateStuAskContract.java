@@ -16,5 +16,11 @@ public interface VacateStuAskContract {
         void setSelectList(List<ClassAndStuBean> schoolgroupList);
         void onPublishSuccess();
     }
-    interface Presenter extends BasePresenter<View> {}
+    interface Presenter extends BasePresenter<View> {
+        void getClassAndChildList();
+
+        void getVacateItems();
+
+        void publish(ClassAndStuBean classAndStuBean, String contents, VacateItemsBean vacateItemsBean, String time1, String time2);
+    }
 }

@@ -12,5 +12,9 @@ public interface VacateStuDetailContract {
         void onCheckPermissions(boolean parent);
         void onApproveVacateSuccess();
     }
-    interface Presenter extends BasePresenter<View> {}
+    interface Presenter extends BasePresenter<View> {
+        void vacateCheckPermissions(String schserid, String classid);
+
+        void approveVacate(String serid, String stuid);
+    }
 }

@@ -16,5 +16,6 @@ public interface SelectParticipantContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void getGroupsAndUsers();
     }
 }

@@ -16,5 +16,11 @@ public interface WorkArrangeCalendarContract {
         void onDeleteSuccess(int dPosition, int lPosition);
         void onSetReminds(List<AlarmBean> alarm);
     }
-    interface Presenter extends BasePresenter<View> {}
+    interface Presenter extends BasePresenter<View> {
+        void getWorkPlanData(String month);
+
+        void deleteWorkPlanById(int id, int pos);
+
+        void getWorkPlanRemindList();
+    }
 }

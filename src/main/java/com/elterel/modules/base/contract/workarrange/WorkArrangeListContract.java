@@ -23,5 +23,12 @@ public interface WorkArrangeListContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void getWorkPlanData(String workType, String keyword, int loadType);
+
+        void deleteWorkPlanById(int id, int pos);
+
+        void getWorkPlanType();
+
+        void getWorkPlanRemindList();
     }
 }

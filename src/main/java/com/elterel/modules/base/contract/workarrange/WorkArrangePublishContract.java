@@ -17,5 +17,14 @@ public interface WorkArrangePublishContract {
     }
 
     interface Presenter extends BasePresenter<View> {
+        void publish(String content, String startDate, String endDate, String remindTime, String workType, String place, String memberId, String memberName, String wholeDay, String url);
+
+        void uploadFile(List<String> fileList);
+
+        void cancelUpload();
+
+        void updateWorkPlan(String id, String content, String startDate, String endDate, String remind, String workType, String place, String memId, String memName, String wholeDay, String url);
+
+        void getWorkPlanType();
     }
 }

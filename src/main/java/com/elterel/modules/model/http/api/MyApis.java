@@ -127,6 +127,17 @@ public interface MyApis {
     //回复权限
     @GET ("homesch/api/Common/ExternalCom/GetReplyAnthority")
     Flowable<MyHttpResponse<HomeWorkReplyAnthorityBean>> getHomeWorkReplyAnthority(@QueryMap Map<String, String> maps);
+    //班级作业回复点赞
+    @FormUrlEncoded
+    @POST("homesch/api/HSch_Task/HomeSch_TaskComment/PraiseCreate")
+    Flowable<MyHttpResponse<List<HomeWorkDetailsListBean.ResultBean.PraiseBean>>> createHomeWorkReplyPraise(@FieldMap Map<String, String> maps);
+    //班级作业回复评论
+    @FormUrlEncoded
+    @POST("homesch/api/HSch_Task/HomeSch_TaskComment/CommentCreate")
+    Flowable<MyHttpResponse<List<HomeWorkDetailsListBean.ResultBean.CommentBean>>> createHomeWorkReplyComment(@FieldMap Map<String, String> maps);
+    //班级作业回复评论删除
+    @POST("homesch/api/HSch_Task/HomeSch_TaskComment/CommentDelete")
+    Flowable<MyHttpResponse<List<String>>> deleteHomeWorkReplyComment(@Body RequestBody body);
 
 //////////////班级消息////////////
     //班级消息列表
@@ -152,6 +163,9 @@ public interface MyApis {
     @FormUrlEncoded
     @POST("homesch/api/HSch_Notice/HomeSch_ClassNotice/RemindCreat")
     Flowable<MyHttpResponse<String>> addClassInformRemind(@FieldMap Map<String, String> maps);
+    //班级消息删除
+    @POST("homesch/api/HSch_Notice/HomeSch_ClassNotice/Delete")
+    Flowable<MyHttpResponse<String>> deleteClassInform(@Body RequestBody body);
 ////////班级圈///////////
 
     //班级圈按时间异步加载
@@ -195,6 +209,12 @@ public interface MyApis {
     @FormUrlEncoded
     @POST("homesch/api/HSch_Growth/HomeSch_GrowthRecord/CommentCreate")
     Flowable<MyHttpResponse<List<GrowthRecordListBean.ResultBean.CommentBean>>> createGrowthRecordComment(@FieldMap Map<String, String> maps);
+    //成长记录评论删除
+    @POST("homesch/api/HSch_Growth/HomeSch_GrowthRecord/CommentDelete")
+    Flowable<MyHttpResponse<List<String>>> deleteGrowthRecordComment(@Body RequestBody body);
+    //成长记录删除
+    @POST("homesch/api/HSch_Growth/HomeSch_GrowthRecord/Delete")
+    Flowable<MyHttpResponse<String>> deleteGrowthRecord(@Body RequestBody body);
     //成长记录新增提醒
     @FormUrlEncoded
     @POST("homesch/api/Common/ExternalCom/RemindCreat")
