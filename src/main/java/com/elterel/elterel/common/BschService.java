@@ -73,8 +73,8 @@ public class BschService extends Service {
     }
 
     private void setForeground() {
-        //高于8.0的系统需要通知渠道
-        if (Build.VERSION.SDK_INT > 26) {
+        //8.0及以上的系统需要通知渠道
+        if (Build.VERSION.SDK_INT > 25) {
             NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel mChannel = new NotificationChannel("com.elterel.elterel.ss", "BschService", NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(mChannel);

@@ -1,0 +1,97 @@
+/*
+ * Stand-in school server: the in-memory data, seeded from seed.json beside these classes (a
+ * school, its classes, teachers, parents and students with passwords, the modules, start pages and
+ * banners). Handlers read and change it; nothing is kept between runs.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store {
+    private final JSONObject data;
+    private final Map<String, Integer> tickets = new ConcurrentHashMap<>();
+    private int nextId = 1000;
+    /** The version the version-info address announces; 92 is the app's own. */
+    public volatile int versionCode = 92;
+
+    Store() throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            byte[] bytes = new byte[in.available()];
+            int n = 0;
+            while (n < bytes.length) {
+                n += in.read(bytes, n, bytes.length - n);
+            }
+            data = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    public synchronized JSONObject object(String name) {
+        return data.getJSONObject(name);
+    }
+
+    /** A list of records, made empty when the seed has none. */
+    public synchronized JSONArray table(String name) {
+        JSONArray table = data.getJSONArray(name);
+        if (table == null) {
+            table = new JSONArray();
+            data.put(name, table);
+        }
+        return table;
+    }
+
+    public synchronized int newId() {
+        return nextId++;
+    }
+
+    public synchronized JSONObject find(String table, String field, Object value) {
+        for (Object o : table(table)) {
+            JSONObject row = (JSONObject) o;
+            if (String.valueOf(value).equals(row.getString(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<JSONObject> where(String table, String field, Object value) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : table(table)) {
+            JSONObject row = (JSONObject) o;
+            if (value == null || String.valueOf(value).equals(row.getString(field))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    public String issueTicket(int userId) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(ticket, userId);
+        return ticket;
+    }
+
+    /** The signed-in user of a request's ticket header; an unknown ticket ends the session. */
+    public JSONObject user(Request req) {
+        String ticket = req.header("ticket");
+        Integer id = ticket == null ? null : tickets.get(ticket);
+        if (id == null) {
+            throw new SessionExpired();
+        }
+        return find("users", "id", id);
+    }
+
+    /** Answered as code 7 by the server. */
+    public static class SessionExpired extends RuntimeException {
+    }
+}
