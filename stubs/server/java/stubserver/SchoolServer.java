@@ -22,10 +22,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SchoolServer {
+    /** Logs each request when the JVM runs with -Dserver.log. */
+    private static final boolean LOG = System.getProperty("server.log") != null;
     public final Store store;
     private final ServerSocket socket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Route> prefixes = new ConcurrentHashMap<>();
 
     /** One endpoint. */
     public interface Route {
@@ -36,6 +39,8 @@ public class SchoolServer {
         store = new Store();
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         ConfigApi.register(this);
+        AuthApi.register(this);
+        FilesApi.register(this);
     }
 
     /** Starts on the given port, or a free one for 0. */
@@ -71,6 +76,21 @@ public class SchoolServer {
         routes.put(Request.normalize(path), route);
     }
 
+    /** A route for every path under a folder, e.g. "files/". */
+    public void prefix(String folder, Route route) {
+        prefixes.put(folder, route);
+    }
+
+    private Route find(String path) {
+        Route route = routes.get(path);
+        for (Map.Entry<String, Route> e : prefixes.entrySet()) {
+            if (route == null && path.startsWith(e.getKey())) {
+                route = e.getValue();
+            }
+        }
+        return route;
+    }
+
     private void accept() {
         while (!socket.isClosed()) {
             try {
@@ -99,7 +119,13 @@ public class SchoolServer {
             Reply reply;
             try {
                 Request req = new Request(line[0], line[1], headers, body);
-                Route route = routes.get(req.path);
+            if (LOG) {
+                System.out.println("server: " + req.method + " " + req.path + " " + req.params);
+            }
+                Route route = find(req.path);
+                if (req.header("ticket") != null) {
+                    store.user(req);
+                }
                 reply = route == null ? Reply.notFound(req.path) : route.handle(req);
             } catch (Store.SessionExpired e) {
                 reply = Reply.fail(7, "登录已过期，请重新登录");

@@ -21,6 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Store {
     private final JSONObject data;
     private final Map<String, Integer> tickets = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each phone (a test reads it as the user reads the message). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Uploaded files by path ("files/1001.jpg"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextId = 1000;
     /** The version the version-info address announces; 92 is the app's own. */
     public volatile int versionCode = 92;
@@ -79,6 +83,11 @@ public class Store {
         String ticket = UUID.randomUUID().toString().replace("-", "");
         tickets.put(ticket, userId);
         return ticket;
+    }
+
+    /** Ends every session, as when the server drops its tickets. */
+    public void dropTickets() {
+        tickets.clear();
     }
 
     /** The signed-in user of a request's ticket header; an unknown ticket ends the session. */

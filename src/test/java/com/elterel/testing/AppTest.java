@@ -38,6 +38,12 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // The app's singletons outlive a test in this JVM: clear the session as the app does when
+        // it ends (MainActivity's session-expire receiver).
+        BschAutho.Inst.logout();
+        com.elterel.elterel.module.service.ModuleService.Inst.reset();
+        com.elterel.elterel.message.service.MsgService.Inst.close();
+        com.elterel.elterel.home.service.TopScrollService.Inst.reset();
         server = SchoolServer.start(0);
         BschAutho.Inst.setServiceUrl(server.base() + "config/service");
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -46,7 +52,58 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Close the screens this test opened, so their receivers do not hear the next test.
+        for (ActivityController<?> controller : new ArrayList<>(CONTROLLERS.values())) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        CONTROLLERS.clear();
         server.stop();
+    }
+
+    /**
+     * A first start as the user makes it: the splash (storage and camera allowed), the main
+     * screen, then the login screen with the first server picked. Returns the login screen.
+     */
+    protected com.elterel.bschautho.LoginActivity firstStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        launch(com.elterel.elterel.StartActivity.class, new Intent());
+        idleFor(2000);
+        follow(com.elterel.elterel.MainActivity.class);
+        idleFor(20);
+        com.elterel.bschautho.LoginActivity login = follow(com.elterel.bschautho.LoginActivity.class);
+        waitFor(() -> com.elterel.elterel.common.Config.Inst.getBschBaseAddr().equals(server.base()));
+        return login;
+    }
+
+    /** Types into the login screen and taps 登录. */
+    protected static void typeLogin(Activity login, String account, String password) {
+        ((TextView) login.findViewById(com.elterel.bschautho.R.id.et_loginname)).setText(account);
+        ((TextView) login.findViewById(com.elterel.bschautho.R.id.et_password)).setText(password);
+        login.findViewById(com.elterel.bschautho.R.id.btn_login).performClick();
+    }
+
+    /** First start, then log in; returns once the app holds the user and the login screen closed. */
+    protected com.elterel.elterel.MainActivity startLoggedIn(String account, String password) {
+        com.elterel.bschautho.LoginActivity login = firstStart();
+        com.elterel.elterel.MainActivity main = (com.elterel.elterel.MainActivity) mainOf(login);
+        typeLogin(login, account, password);
+        waitFor(() -> login.isFinishing() && BschAutho.Inst.getUserBaseInfo() != null);
+        return main;
+    }
+
+    /** The main screen that the first start opened. */
+    private static Activity mainOf(Activity any) {
+        for (Activity a : CONTROLLERS.keySet()) {
+            if (a instanceof com.elterel.elterel.MainActivity && !a.isFinishing()) {
+                return a;
+            }
+        }
+        throw new AssertionError("no main screen");
     }
 
     /** Runs the main looper (without moving its clock) until the condition holds or 10 s pass. */
@@ -101,7 +158,7 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
+    private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.LinkedHashMap<>();
 
     /** The lifecycle driver of an activity this test launched. */
     protected static ActivityController<?> controllerOf(Activity activity) {

@@ -294,7 +294,7 @@ public enum MsgService implements BschIMListener {
 
     public int getAppTodoTotalCount(){
         if(mAppTodoCountMap == null)
-            mAppTodoCountMap = msgDb().getModBadge();
+            getAppTodoCount();
         if(mAppTodoCountMap == null)
             return 0;
 
