@@ -58,24 +58,10 @@ class ConfigApi {
 
         SchoolServer.Route startPage = req -> {
             JSONObject page = (JSONObject) store.object("startPage").clone();
-            page.put("pages", absolute(server, page.getJSONArray("pages"), "imgUrl"));
+            page.put("pages", ModuleApi.absolute(server, page.getJSONArray("pages"), "imgUrl"));
             return Reply.ok(page);
         };
         server.route("GetStartPage", startPage);
         server.route("mobiapi/GetStartPage", startPage);
-    }
-
-    /** Copies of the records with the field, a path on this server, made a whole address. */
-    static JSONArray absolute(SchoolServer server, JSONArray records, String field) {
-        JSONArray out = new JSONArray();
-        for (Object o : records) {
-            JSONObject copy = (JSONObject) ((JSONObject) o).clone();
-            String value = copy.getString(field);
-            if (value != null && !value.contains("://")) {
-                copy.put(field, server.base() + value);
-            }
-            out.add(copy);
-        }
-        return out;
     }
 }

@@ -41,6 +41,7 @@ public class SchoolServer {
         ConfigApi.register(this);
         AuthApi.register(this);
         FilesApi.register(this);
+        ModuleApi.register(this);
     }
 
     /** Starts on the given port, or a free one for 0. */

@@ -135,6 +135,17 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * Hands the result of a screen that finished back to the screen that started it for a result,
+     * as Android does when the user returns.
+     */
+    protected static void returnResult(Activity finished, Activity caller, Intent startedWith) {
+        waitFor(finished::isFinishing);
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(finished);
+        shadowOf(caller).receiveResult(startedWith, shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the app to start the activity, then creates and shows it as Android would. */
     protected static <T extends Activity> T follow(Class<T> type) {
         Intent[] found = new Intent[1];
@@ -163,6 +174,90 @@ public abstract class AppTest {
     /** The lifecycle driver of an activity this test launched. */
     protected static ActivityController<?> controllerOf(Activity activity) {
         return CONTROLLERS.get(activity);
+    }
+
+    /**
+     * Taps the visible view showing the text as a user would: an item of a list or grid, or the
+     * nearest clickable view around the text.
+     */
+    public static void tapText(View root, String text) {
+        View[] found = {findText(root, text)};
+        scrollLists(root, () -> (found[0] = findText(root, text)) != null);
+        if (found[0] == null) {
+            fail("no visible \"" + text + "\" in " + visibleTexts(root));
+        }
+        View child = found[0];
+        for (View v = found[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            child = v;
+        }
+        fail("\"" + text + "\" is not clickable");
+    }
+
+    /** The visible texts, and those that show while scrolling down each list. */
+    public static java.util.Set<String> textsWhileScrolling(View root) {
+        java.util.Set<String> texts = new java.util.LinkedHashSet<>(visibleTexts(root));
+        scrollLists(root, () -> {
+            texts.addAll(visibleTexts(root));
+            return false;
+        });
+        return texts;
+    }
+
+    /** Scrolls down each list, an item at a time as the user would, until done says so. */
+    private static void scrollLists(View root, BooleanSupplier done) {
+        for (android.widget.AbsListView list : lists(root)) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (done.getAsBoolean()) {
+                    return;
+                }
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+                root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            }
+        }
+        done.getAsBoolean();
+    }
+
+    private static List<android.widget.AbsListView> lists(View view) {
+        List<android.widget.AbsListView> found = new ArrayList<>();
+        if (view instanceof android.widget.AbsListView && view.isShown()) {
+            found.add((android.widget.AbsListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews (and their hints), depth first. */

@@ -1,0 +1,81 @@
+package com.elterel.elterel.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elterel.elterel.MainActivity;
+import com.elterel.elterel.R;
+import com.elterel.elterel.module.model.ModuleItem;
+import com.elterel.elterel.module.service.ModuleService;
+import com.elterel.elterel.webapp.WebAppActivity;
+import com.elterel.modules.ui.courseteacher.activity.CourseTeacherListActivity;
+import com.elterel.testing.AppTest;
+
+import org.junit.Test;
+
+
+/** The module tab: the server's modules, opening them, and the often-used selection. */
+public class ModuleGridTest extends AppTest {
+
+    private View moduleTab(MainActivity main) {
+        waitFor(() -> !ModuleService.Inst.getMyModule().isEmpty());
+        main.findViewById(R.id.btm_tab_btn_mod).performClick();
+        // The grid shows half a second after the tab opens.
+        idleFor(600);
+        return main.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theGridShowsTheServersModulesAfterLogin() {
+        View tab = moduleTab(startLoggedIn("parent01", "123456"));
+        java.util.Set<String> texts = textsWhileScrolling(tab);
+        assertTrue(texts.toString(), texts.contains("我的常用"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("家校互动", "班级通知", "作业互动", "校园网站")));
+        assertTrue("a teacher's module is not a parent's", !texts.contains("工作安排"));
+    }
+
+    @Test
+    public void tappingABuiltInModuleOpensItsScreen() {
+        MainActivity main = startLoggedIn("parent01", "123456");
+        View tab = moduleTab(main);
+        tapText(tab, "班级教师");
+        follow(CourseTeacherListActivity.class);
+    }
+
+    @Test
+    public void aWebModuleOpensTheWebViewWithItsAddress() {
+        MainActivity main = startLoggedIn("parent01", "123456");
+        View tab = moduleTab(main);
+        while (nextStarted() != null) {
+        }
+        tapText(tab, "校园网站");
+        Intent intent = nextStarted();
+        assertEquals(WebAppActivity.class.getName(), intent.getComponent().getClassName());
+        ModuleItem item = (ModuleItem) intent.getSerializableExtra("module_item");
+        assertEquals(server.base() + "web/bridge.html", item.getPkdAddress());
+    }
+
+    @Test
+    public void savingANewSelectionChangesTheOftenUsedModules() {
+        MainActivity main = startLoggedIn("parent01", "123456");
+        View tab = moduleTab(main);
+        while (nextStarted() != null) {
+        }
+        tapText(tab, "设置");
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        ModSettingActivity settings = follow(ModSettingActivity.class);
+
+        tapText(settings.getWindow().getDecorView(), "班级通知");
+        tapText(settings.getWindow().getDecorView(), "完成");
+        returnResult(settings, main, started);
+        idleFor(600);
+
+        assertTrue(ModuleService.Inst.getMySeledModIds().contains(10));
+        View often = ((android.widget.ListView) main.findViewById(R.id.grid_module)).getChildAt(0);
+        assertTrue(visibleTexts(often).toString(), visibleTexts(often).contains("班级通知"));
+    }
+}
