@@ -42,6 +42,7 @@ public class SchoolServer {
         AuthApi.register(this);
         FilesApi.register(this);
         ModuleApi.register(this);
+        WebApi.register(this);
     }
 
     /** Starts on the given port, or a free one for 0. */

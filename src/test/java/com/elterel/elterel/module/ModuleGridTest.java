@@ -75,7 +75,13 @@ public class ModuleGridTest extends AppTest {
         idleFor(600);
 
         assertTrue(ModuleService.Inst.getMySeledModIds().contains(10));
-        View often = ((android.widget.ListView) main.findViewById(R.id.grid_module)).getChildAt(0);
-        assertTrue(visibleTexts(often).toString(), visibleTexts(often).contains("班级通知"));
+        com.elterel.elterel.module.model.ModuleCategoryItem often =
+                ((com.elterel.elterel.module.widget.ModuleMutiGrid) main.findViewById(R.id.grid_module)).getItems().get(0);
+        assertEquals("我的常用", often.getName());
+        boolean shown = false;
+        for (ModuleItem item : often.getApp()) {
+            shown |= "班级通知".equals(item.getName());
+        }
+        assertTrue(shown);
     }
 }
