@@ -25,6 +25,8 @@ public class SchoolServer {
     /** Logs each request when the JVM runs with -Dserver.log. */
     private static final boolean LOG = System.getProperty("server.log") != null;
     public final Store store;
+    /** The IM websocket beside the HTTP server. */
+    public final ImServer im;
     private final ServerSocket socket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -37,17 +39,20 @@ public class SchoolServer {
 
     private SchoolServer(int port) throws IOException {
         store = new Store();
+        im = new ImServer(store);
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         ConfigApi.register(this);
         AuthApi.register(this);
         FilesApi.register(this);
         ModuleApi.register(this);
         WebApi.register(this);
+        ContactApi.register(this);
     }
 
     /** Starts on the given port, or a free one for 0. */
     public static SchoolServer start(int port) throws IOException {
         SchoolServer server = new SchoolServer(port);
+        server.im.start();
         server.workers.execute(server::accept);
         return server;
     }
@@ -58,15 +63,27 @@ public class SchoolServer {
         } catch (IOException ignored) {
         }
         workers.shutdownNow();
+        try {
+            im.stop(100);
+        } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public int port() {
         return socket.getLocalPort();
     }
 
-    /** The port of the IM websocket; 0 while no IM server runs. */
+    /** The port of the IM websocket, once it listens. */
     public int imPort() {
-        return 0;
+        for (int i = 0; i < 100 && im.getPort() == 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return im.getPort();
     }
 
     /** "http://127.0.0.1:port/" */

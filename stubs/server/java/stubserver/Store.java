@@ -85,6 +85,11 @@ public class Store {
         return ticket;
     }
 
+    /** The user of a ticket, or null. */
+    public Integer userIdOf(String ticket) {
+        return tickets.get(ticket);
+    }
+
     /** Ends every session, as when the server drops its tickets. */
     public void dropTickets() {
         tickets.clear();

@@ -14,6 +14,7 @@ import com.elterel.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
  * (its application, then the launcher activity), follows the app from screen to screen until it
  * settles, and prints what the last screen shows, with a picture of it in target/app-screen.png.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun extends AppTest {
 
     @Test
