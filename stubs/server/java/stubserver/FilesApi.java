@@ -18,6 +18,9 @@ class FilesApi {
             if (data != null) {
                 return Reply.bytes(contentType(req.path), data);
             }
+            if (req.path.endsWith(".apk")) {
+                return Reply.bytes("application/vnd.android.package-archive", apk());
+            }
             return req.path.endsWith(".png") ? Reply.bytes("image/png", placeholder(req.path)) : Reply.notFound(req.path);
         });
     }
@@ -42,6 +45,17 @@ class FilesApi {
             return "audio/mpeg";
         }
         return "application/octet-stream";
+    }
+
+    /** The update package the version info names: an archive holding a manifest, for the installer. */
+    private static byte[] apk() throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write("<manifest package=\"com.elterel.elterel.ss\" android:versionCode=\"93\"/>".getBytes("utf-8"));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     private static byte[] placeholder(String path) throws java.io.IOException {

@@ -47,6 +47,7 @@ public class SchoolServer {
         ModuleApi.register(this);
         WebApi.register(this);
         ContactApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Starts on the given port, or a free one for 0. */

@@ -130,6 +130,11 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The content of the popup the app showed last (a PopupWindow is not in the screen's views). */
+    protected static View latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

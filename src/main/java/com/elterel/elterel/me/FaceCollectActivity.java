@@ -19,6 +19,7 @@ import com.arcsoft.face.FaceFeature;
 import com.arcsoft.face.FaceInfo;
 import com.elterel.bschautho.BschAutho;
 import com.elterel.bschautho.UserBaseInfo;
+import com.elterel.modules.component.ApplicationEnum;
 import com.elterel.elterel.BaseActivity;
 import com.elterel.elterel.R;
 import com.elterel.elterel.me.service.UserService;
@@ -127,6 +128,8 @@ public class FaceCollectActivity extends BaseActivity {
             showRefused("人脸引擎激活失败（错误码 " + activeCode + "），无法采集人脸");
             return;
         }
+        // Remembered for the app; activation is still asked for on every visit.
+        ApplicationEnum.instance.mDataManager.setIsFaceActivateSP(true);
 
         int initCode = faceEngine.init(getApplicationContext(), FaceEngine.ASF_DETECT_MODE_IMAGE,
                 FaceEngine.ASF_OP_0_ONLY, 16, 1,
