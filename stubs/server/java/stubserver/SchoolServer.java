@@ -48,6 +48,23 @@ public class SchoolServer {
         WebApi.register(this);
         ContactApi.register(this);
         ProfileApi.register(this);
+        HomeSchApi.register(this);
+        ParentHomeApi.register(this);
+        ClassCircleApi.register(this);
+        ClassNoticeApi.register(this);
+        HomeworkApi.register(this);
+        GrowthApi.register(this);
+        ActivityTaskApi.register(this);
+        SchoolNoticeApi.register(this);
+        LeaveApi.register(this);
+        RecipesApi.register(this);
+        TimetableApi.register(this);
+        TeacherApi.register(this);
+        StatisticsApi.register(this);
+        FamilyBindApi.register(this);
+        BoardMessageApi.register(this);
+        WorkPlanApi.register(this);
+        AttendanceApi.register(this);
     }
 
     /** Starts on the given port, or a free one for 0. */

@@ -19,7 +19,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
-    private final JSONObject data;
+    private JSONObject data;
     private final Map<String, Integer> tickets = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone (a test reads it as the user reads the message). */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -30,13 +30,27 @@ public class Store {
     public volatile int versionCode = 92;
 
     Store() throws IOException {
-        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-            byte[] bytes = new byte[in.available()];
-            int n = 0;
-            while (n < bytes.length) {
-                n += in.read(bytes, n, bytes.length - n);
+        data = new JSONObject();
+        seed("seed.json");
+    }
+
+    /** Adds the tables of another seed file beside this class (a module's own data). */
+    public synchronized void seed(String resource) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
             }
-            data = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
+            JSONObject more = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            for (String key : more.keySet()) {
+                Object value = more.get(key);
+                if (value instanceof JSONArray && data.get(key) instanceof JSONArray) {
+                    data.getJSONArray(key).addAll((JSONArray) value);
+                } else {
+                    data.put(key, value);
+                }
+            }
         }
     }
 

@@ -96,6 +96,17 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Logged in as the user, opens the module from the module tab as the user taps it. */
+    protected void openModule(com.elterel.elterel.MainActivity main, String name) {
+        waitFor(() -> !com.elterel.elterel.module.service.ModuleService.Inst.getMyModule().isEmpty());
+        main.findViewById(com.elterel.elterel.R.id.btm_tab_btn_mod).performClick();
+        // The grid shows half a second after the tab opens.
+        idleFor(600);
+        while (nextStarted() != null) {
+        }
+        tapText(main.getWindow().getDecorView(), name);
+    }
+
     /** The main screen that the first start opened. */
     private static Activity mainOf(Activity any) {
         for (Activity a : CONTROLLERS.keySet()) {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in school server: board messages (issue 22). Its endpoints come with that issue.
+ */
+package stubserver;
+
+class BoardMessageApi {
+    static void register(SchoolServer server) {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in school server: class teachers (issue 19). Its endpoints come with that issue.
+ */
+package stubserver;
+
+class TeacherApi {
+    static void register(SchoolServer server) {
+    }
+}
