@@ -1,10 +1,10 @@
 /*
  * Stand-in for BGATitleBar (cn.bingoogolapple.titlebar), written from this app's calls only:
  * setTitleText, setRightText, setRightDrawable, setTitleDrawable(int), getTitleCtv, getRightCtv
- * and setDelegate with its Delegate callbacks. It is a horizontal bar built in code
- * (no custom attributes, no resources): a back text on the left, a centred title (initially the
- * layout's android:text) and a right text, each a CheckedTextView whose click is reported to the
- * delegate.
+ * and setDelegate with its Delegate callbacks. It is a horizontal bar built in code (one
+ * attribute in stubs/res): a back text on the left, a centred title (initially the layout's
+ * android:text) and a right text (initially the layout's bgatitlebar_rightText), each a
+ * CheckedTextView whose click is reported to the delegate.
  */
 package cn.bingoogolapple.titlebar;
 
@@ -75,13 +75,23 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         titleLp.addRule(CENTER_IN_PARENT);
         addView(mTitleCtv, titleLp);
 
-        // The layouts give the initial title as android:text.
+        // The layouts give the initial title as android:text, a right text as the library's
+        // bgatitlebar_rightText (declared in stubs/res).
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
             CharSequence title = a.getText(0);
             a.recycle();
             if (title != null) {
                 setTitleText(title);
+            }
+            int rightAttr = getResources().getIdentifier("bgatitlebar_rightText", "attr", context.getPackageName());
+            if (rightAttr != 0) {
+                a = context.obtainStyledAttributes(attrs, new int[]{rightAttr});
+                CharSequence right = a.getText(0);
+                a.recycle();
+                if (right != null) {
+                    setRightText(right);
+                }
             }
         }
     }
