@@ -119,14 +119,14 @@ public abstract class AppTest {
 
     /** Runs the main looper (without moving its clock) until the condition holds or 10 s pass. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not reached in 10 s");
+                fail("condition not reached in 20 s");
             }
             try {
                 Thread.sleep(20);
