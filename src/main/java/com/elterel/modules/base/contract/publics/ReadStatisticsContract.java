@@ -12,12 +12,12 @@ public interface ReadStatisticsContract {
     }
 
     /**
-     * Both calls take the same classId and infoId pair, and the view has a single showContent for
-     * ReadDetailsBean.
+     * Both calls take the record's serid and its classid, and the view has a single showContent
+     * for ReadDetailsBean.
      */
     interface Presenter extends BasePresenter<View> {
-        void getClassInformReadData(String classId, String infoId);
+        void getClassInformReadData(String serid, String classid);
 
-        void getHomeworkReadData(String classId, String infoId);
+        void getHomeworkReadData(String serid, String classid);
     }
 }

@@ -134,7 +134,7 @@ public class ReadStatisticsActivity extends BaseActivity<ReadStatisticsPresenter
         mIdTxtEmpty.setOnClickListener(null);
         mIdTxtEmpty.setText("正在加载…");
         mIdTxtEmpty.setVisibility(View.VISIBLE);
-        // The presenter takes (serid, classid) in this order, whatever the contract's names say.
+        // Both reads take the record's serid, then its classid.
         if (mType == TYPE_HOMEWORK) {
             mPresenter.getHomeworkReadData(mSerid, mClassid);
         } else {
