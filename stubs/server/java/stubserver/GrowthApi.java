@@ -3,10 +3,9 @@
  * teacher for students of the classes taught or by a parent for a child (Create, one record per
  * student), the time-cursor list a teacher or parent sees (TimeList), praise and comments kept on
  * the record, deleting a record or a comment with its replies, the tags, the students of a class,
- * the billboard of record counts per class and the reminder to a student's parents. Also the
- * cover image and signature of the user's page (ExternalCom BackgroundImg / AddBgImg, which the
- * class circle's page reads as well). Uploads (modetype 3) and the share address are
- * HomeSchApi's.
+ * the billboard of record counts per class and the reminder to a student's parents. The cover
+ * image and signature of the user's page (ExternalCom BackgroundImg / AddBgImg) are the class
+ * circle's, shared with it; uploads (modetype 3) and the share address are HomeSchApi's.
  */
 package stubserver;
 
@@ -310,32 +309,6 @@ class GrowthApi {
             }
             return Reply.ok("1");
         });
-
-        // The user's page header: made on first sight, changed by AddBgImg.
-        server.route(HomeSchApi.API + "Common/ExternalCom/BackgroundImg", req -> {
-            JSONObject user = store.user(req);
-            JSONObject bg = store.find("circleBg", "UserID", user.getIntValue("id"));
-            if (bg == null) {
-                bg = new JSONObject(true);
-                bg.put("SerID", store.newId());
-                bg.put("UserID", user.getIntValue("id"));
-                bg.put("BackImg", "");
-                bg.put("PersonSign", "");
-                store.table("circleBg").add(bg);
-            }
-            return Reply.ok(header(user, bg));
-        });
-
-        server.route(HomeSchApi.API + "Common/ExternalCom/AddBgImg", req -> {
-            JSONObject user = store.user(req);
-            JSONObject bg = store.find("circleBg", "SerID", req.param("serid"));
-            if (bg == null || bg.getIntValue("UserID") != user.getIntValue("id")) {
-                return Reply.fail(1, "背景不存在");
-            }
-            bg.put("PersonSign", req.param("PersonSign") == null ? "" : req.param("PersonSign"));
-            bg.put("BackImg", req.param("BackImg") == null ? "" : req.param("BackImg"));
-            return Reply.ok(header(user, bg));
-        });
     }
 
     /**
@@ -350,17 +323,6 @@ class GrowthApi {
 
     private static long lastStamp;
 
-    private static JSONArray header(JSONObject user, JSONObject bg) {
-        JSONObject h = new JSONObject(true);
-        h.put("SerID", bg.getIntValue("SerID"));
-        h.put("BackImg", bg.getString("BackImg"));
-        h.put("PersonSign", bg.getString("PersonSign"));
-        h.put("UserName", user.getString("name"));
-        h.put("UserPhoto", user.getString("profilePicture"));
-        JSONArray list = new JSONArray();
-        list.add(h);
-        return list;
-    }
 
     /** A teacher sees the records of the classes taught, a parent those of the children. */
     private static boolean visible(Store store, JSONObject user, JSONObject record) {
