@@ -71,11 +71,17 @@ public class RxPermissions {
         if (activity instanceof FragmentActivity) {
             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
             RxPermissionsFragment fragment = (RxPermissionsFragment) fm.findFragmentByTag(FRAGMENT_TAG);
-            if (fragment == null) {
+            if (fragment != null) {
+                return fragment;
+            }
+            try {
                 fragment = new RxPermissionsFragment();
                 fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
+                return fragment;
+            } catch (IllegalStateException busy) {
+                // Asked from a fragment the support manager is adding (onViewCreated): the library
+                // (0.9, framework fragments) does not meet this, so the framework fragment asks.
             }
-            return fragment;
         }
         android.app.FragmentManager fm = activity.getFragmentManager();
         RxPermissionsFrameworkFragment fragment =
