@@ -188,7 +188,7 @@ public class BoardMessageTest extends AppTest {
 
     @Test
     public void aVideoRecordedWithTheCameraIsSentToTheFamily() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ResolveInfo cameraApp = new ResolveInfo();
         cameraApp.activityInfo = new ActivityInfo();
         cameraApp.activityInfo.packageName = "com.android.camera";
@@ -203,6 +203,9 @@ public class BoardMessageTest extends AppTest {
         CameraActivity camera = launch(CameraActivity.class, record);
         // The camera app records into the file it was handed.
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        while (!MediaStore.ACTION_VIDEO_CAPTURE.equals(capture.getAction())) {
+            capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        }
         byte[] video = "a recorded video".getBytes("utf-8");
         try (OutputStream out = camera.getContentResolver()
                 .openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
