@@ -22,10 +22,10 @@ public class StringUtils {
     }
 
     /**
-     * Splits on the character, keeping empty parts: "a,,b" gives a, "", b; null gives none.
+     * Splits on the character, keeping empty parts: "a,,b" gives a, "", b; null or "" gives none.
      */
     public static String[] split(String s, char separator) {
-        if (s == null) {
+        if (s == null || s.isEmpty()) {
             return new String[0];
         }
         List<String> parts = new ArrayList<>();

@@ -24,6 +24,7 @@ import com.elterel.modules.model.bean.AlarmBean;
 import com.elterel.modules.model.bean.WorkPlanBean;
 import com.elterel.modules.presenter.workarrange.WorkArrangeCalendarPresenter;
 import com.elterel.modules.ui.workarrange.WorkArrangePainter;
+import com.elterel.modules.ui.workarrange.WorkArrangeAlarmReceiver;
 import com.elterel.modules.ui.workarrange.WorkPlanComparator;
 import com.elterel.modules.ui.workarrange.adapter.WorkArrangeCalendarAdapter;
 import com.elterel.modules.util.DateUtil;
@@ -319,8 +320,7 @@ public class WorkArrangeCalendarActivity extends StateActivity<WorkArrangeCalend
 
     @Override
     public void onSetReminds(List<AlarmBean> alarm) {
-        // The reminder list carries no fields the screen could show or schedule; the plans'
-        // own remind times are shown in their rows.
+        WorkArrangeAlarmReceiver.set(mActivity, alarm);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.elterel.modules.model.bean.AlarmBean;
 import com.elterel.modules.model.bean.WorkArrangeLevel0;
 import com.elterel.modules.model.bean.WorkPlanBean;
 import com.elterel.modules.presenter.workarrange.WorkArrangeListPresenter;
+import com.elterel.modules.ui.workarrange.WorkArrangeAlarmReceiver;
 import com.elterel.modules.ui.workarrange.WorkPlanComparator;
 import com.elterel.modules.ui.workarrange.adapter.WorkArrangeListAdapter;
 import com.elterel.modules.util.DateUtil;
@@ -464,8 +465,7 @@ public class WorkArrangeListActivity extends StateActivity<WorkArrangeListPresen
 
     @Override
     public void onSetReminds(List<AlarmBean> alarm) {
-        // The reminder list carries no fields the screen could show or schedule; the plans'
-        // own remind times are shown in their rows.
+        WorkArrangeAlarmReceiver.set(mActivity, alarm);
     }
 
     /**
