@@ -44,6 +44,10 @@ public abstract class AppTest {
         com.elterel.elterel.module.service.ModuleService.Inst.reset();
         com.elterel.elterel.message.service.MsgService.Inst.close();
         com.elterel.elterel.home.service.TopScrollService.Inst.reset();
+        // The file provider keeps the roots it read the first time; each test has its own files.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = SchoolServer.start(0);
         BschAutho.Inst.setServiceUrl(server.base() + "config/service");
         System.setProperty("http.proxyHost", "127.0.0.1");
