@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 import com.necer.calendar.MonthCalendar;
@@ -54,8 +53,6 @@ import com.necer.utils.Util;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubserver.ActivityTaskApi;
-import stubserver.Reply;
 
 /** Class activities and tasks: list, publish, detail, take part, statistics and its calendar. */
 public class ActivityTaskTest extends AppTest {
@@ -257,12 +254,8 @@ public class ActivityTaskTest extends AppTest {
         assertTrue(server.store.table("activityReplies").isEmpty());
     }
 
-    /** The parent's home tab, its feed (issue 12's endpoint) built from this module's items. */
+    /** The parent's home tab, its feed holding this module's items. */
     private MainActivity homeFeed(String text) {
-        server.route("homesch/api/Common/ExternalCom/TimeMessageList", req -> {
-            List<JSONObject> feed = ActivityTaskApi.feedItems(server.store, server.store.user(req));
-            return Reply.ok(Reply.page(feed, feed.size()));
-        });
         MainActivity main = startLoggedIn("parent01", "123456");
         waitFor(() -> !com.elterel.elterel.module.service.ModuleService.Inst.getMyModule().isEmpty());
         main.findViewById(com.elterel.elterel.R.id.btm_tab_btn_home).performClick();
