@@ -166,6 +166,57 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A new picture on the device, as the camera leaves it. */
+    protected static java.io.File picture(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(47, 223, 189));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * In the picture selector that the screen started with this request, picks new pictures of
+     * the device by their names, and hands the choice back to the screen.
+     */
+    protected static void pickPictures(Activity screen, Intent pick, String... names) throws java.io.IOException {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            paths.add(picture(name).getPath());
+        }
+        Activity picker = launch(com.luck.picture.lib.PictureSelectorActivity.class, new Intent(pick)
+                .putStringArrayListExtra(com.luck.picture.lib.PictureSelectorActivity.EXTRA_FILE_PATHS, paths));
+        for (String name : names) {
+            tapText(picker.getWindow().getDecorView(), name);
+        }
+        // One tap picks in single mode; several wait for Done.
+        if (!picker.isFinishing()) {
+            tapText(picker.getWindow().getDecorView(), "Done");
+        }
+        returnResult(picker, screen, pick);
+    }
+
+    /** Drags the list row showing the text from right to left, as a user opens its menu. */
+    protected static com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout swipe(Activity list, String text) {
+        ViewGroup rv = list.findViewById(com.elterel.modules.R.id.id_rv_list);
+        View row = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (visibleTexts(rv.getChildAt(i)).contains(text)) {
+                row = rv.getChildAt(i).findViewById(com.elterel.modules.R.id.id_swipeLayout);
+            }
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, row.getWidth() - 20, y, 0));
+        for (int x = row.getWidth() - 60; x > row.getWidth() / 2; x -= 40) {
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, row.getWidth() / 2f, y, 0));
+        return (com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout) row;
+    }
+
     /** Waits for the app to start the activity, then creates and shows it as Android would. */
     protected static <T extends Activity> T follow(Class<T> type) {
         Intent[] found = new Intent[1];

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,19 +32,14 @@ import com.elterel.testing.AppTest;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
 import com.necer.calendar.MonthCalendar;
@@ -293,20 +287,10 @@ public class ActivityTaskTest extends AppTest {
         ActivityTaskDetailActivity detail = detail(list("parent01", "小任务"), "画一幅画");
         ActivityTaskTakePartInActivity take = takePart(detail, "");
 
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "drawing.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(255, 152, 0));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         rowOf(root(take), "+").findViewById(R.id.fiv).performClick();
         Intent pick = startedForResult(take, PictureSelectorActivity.class);
         nextStarted();
-        PictureSelectorActivity picker = launch(PictureSelectorActivity.class, new Intent(pick)
-                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS, new ArrayList<>(Collections.singletonList(picture.getPath()))));
-        tapText(root(picker), "drawing.png");
-        tapText(root(picker), "Done");
-        returnResult(picker, take, pick);
+        pickPictures(take, pick, "drawing.png");
 
         tapText(root(take), "提交");
         returnResult(take, detail, takePartIntent);

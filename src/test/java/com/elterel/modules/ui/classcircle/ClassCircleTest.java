@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -38,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** The class circle: posts, likes, comments, deleting, sharing, the header, publishing. */
 public class ClassCircleTest extends AppTest {
@@ -123,20 +119,7 @@ public class ClassCircleTest extends AppTest {
 
     /** In the picker the screen opened, picks a new picture of the device. */
     private void pickPicture(Activity screen, String name) throws Exception {
-        Intent pick = startedFor(PictureSelectorActivity.class);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(47, 223, 189));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PictureSelectorActivity picker = launch(PictureSelectorActivity.class, new Intent(pick)
-                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS, new ArrayList<>(Collections.singletonList(picture.getPath()))));
-        tapText(picker.getWindow().getDecorView(), name);
-        if (!picker.isFinishing()) {
-            tapText(picker.getWindow().getDecorView(), "Done");
-        }
-        returnResult(picker, screen, pick);
+        pickPictures(screen, startedFor(PictureSelectorActivity.class), name);
     }
 
     private byte[] served(String url) {

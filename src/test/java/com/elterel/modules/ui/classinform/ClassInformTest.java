@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,11 +26,8 @@ import com.elterel.testing.AppTest;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,23 +117,11 @@ public class ClassInformTest extends AppTest {
         ((EditText) publish.findViewById(R.id.id_edt_content)).setText("周五上午举行运动会。");
         tapText(screen, "同时发送短信");
 
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notice.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(255, 152, 0));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         // The add cell: its picture view lies over the "+" and takes the tap.
         ((RecyclerView) publish.findViewById(R.id.id_rv_list_selected)).getChildAt(0).findViewById(R.id.fiv).performClick();
         Intent pick = startedForResult(publish, PictureSelectorActivity.class);
         nextStarted();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        PictureSelectorActivity picker = launch(PictureSelectorActivity.class,
-                new Intent(pick).putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS, paths));
-        tapText(picker.getWindow().getDecorView(), "notice.png");
-        tapText(picker.getWindow().getDecorView(), "Done");
-        returnResult(picker, publish, pick);
+        pickPictures(publish, pick, "notice.png");
 
         publish.findViewById(R.id.id_btn_submit).performClick();
         waitFor(publish::isFinishing);
@@ -148,7 +131,7 @@ public class ClassInformTest extends AppTest {
         assertEquals("C1", notice.getString("ClassID"));
         assertEquals("周五上午举行运动会。", notice.getString("Contents"));
         assertEquals("1", notice.getString("IsSend"));
-        assertEquals("60", notice.getString("ImgWidth"));
+        assertEquals("300", notice.getString("ImgWidth"));
         String url = notice.getString("ImgUrl");
         assertTrue(url, url.startsWith(server.base() + "files/"));
         assertNotNull(server.store.files.get(url.substring(server.base().length())));

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
-import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elterel.elterel.MainActivity;
@@ -17,16 +14,10 @@ import com.elterel.modules.R;
 import com.elterel.modules.ui.coursetable.activity.ClassscheduleActivity;
 import com.elterel.testing.AppTest;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The timetable picture: the head teacher uploads the class's timetable, which then shows. */
@@ -40,34 +31,7 @@ public class ClassscheduleTest extends AppTest {
 
     /** Picks a picture in the album the screen opened (one tap picks it). */
     private static void pickPicture(Activity screen) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "timetable.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 229, 136));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        pick.putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS,
-                new ArrayList<>(Collections.singletonList(picture.getPath())));
-        PictureSelectorActivity album = launch(PictureSelectorActivity.class, pick);
-        GridView grid = find(album.getWindow().getDecorView(), GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        returnResult(album, screen, pick);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        pickPictures(screen, shadowOf(screen).getNextStartedActivityForResult().intent, "timetable.png");
     }
 
     /** The address the picture preview opens with when the timetable is tapped. */
@@ -75,8 +39,10 @@ public class ClassscheduleTest extends AppTest {
     private static String previewed(ClassscheduleActivity screen) {
         while (nextStarted() != null) {
         }
-        screen.findViewById(R.id.id_img_classschedule).performClick();
-        Intent preview = nextStarted();
+        // The picture opens once the screen has the server's answer.
+        Intent[] started = new Intent[1];
+        waitFor(() -> screen.findViewById(R.id.id_img_classschedule).performClick() && (started[0] = nextStarted()) != null);
+        Intent preview = started[0];
         assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
         return ((List<LocalMedia>) preview.getSerializableExtra("com.luck.picture.lib.PREVIEW_MEDIA")).get(0).getPath();
     }

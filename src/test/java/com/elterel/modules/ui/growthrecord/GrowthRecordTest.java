@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +21,11 @@ import com.elterel.modules.ui.growthrecord.activity.GrowthRecordBillboardActivit
 import com.elterel.modules.ui.growthrecord.activity.GrowthRecordMainActivity;
 import com.elterel.modules.ui.growthrecord.activity.GrowthRecordPublishActivity;
 import com.elterel.testing.AppTest;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -123,22 +117,7 @@ public class GrowthRecordTest extends AppTest {
 
     /** A picture file the test made, picked in the picture selector the app opened. */
     private void pickPicture(Activity from, String name) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(120, 180, 60));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = shadowOf(from).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        PictureSelectorActivity picker = launch(PictureSelectorActivity.class,
-                new Intent(pick).putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS, paths));
-        tapText(picker.getWindow().getDecorView(), name);
-        if (!picker.isFinishing()) {
-            tapText(picker.getWindow().getDecorView(), "Done");
-        }
-        returnResult(picker, from, pick);
+        pickPictures(from, shadowOf(from).getNextStartedActivityForResult().intent, name);
     }
 
     @Test

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,15 +23,10 @@ import com.elterel.modules.ui.homework.adapter.HomeWorkMainAdapter;
 import com.elterel.modules.ui.publics.activity.ReadStatisticsActivity;
 import com.elterel.testing.AppTest;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Homework: publish, the list, reading, editing, read statistics and deleting. */
@@ -77,25 +68,6 @@ public class HomeworkTest extends AppTest {
         return follow(HomeWorkDetailsActivity.class);
     }
 
-    /** Drags the row showing the text from right to left, as a user opens its menu. */
-    private EasySwipeMenuLayout swipe(String text) {
-        RecyclerView rv = list.findViewById(R.id.id_rv_list);
-        View row = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (visibleTexts(rv.getChildAt(i)).contains(text)) {
-                row = rv.getChildAt(i).findViewById(R.id.id_swipeLayout);
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 20, y, 0));
-        for (int x = row.getWidth() - 60; x > row.getWidth() / 2; x -= 40) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, row.getWidth() / 2f, y, 0));
-        return (EasySwipeMenuLayout) row;
-    }
-
     @Test
     public void aTeacherPublishesHomeworkWithAPictureToAClass() throws Exception {
         openHomework("teacher01");
@@ -106,20 +78,7 @@ public class HomeworkTest extends AppTest {
 
         ((TextView) publish.findViewById(R.id.id_edt_content)).setText("朗读课文第三课");
         publish.findViewById(R.id.fiv).performClick();
-        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hw.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(47, 223, 189));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        pick.putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS, paths);
-        PictureSelectorActivity picker = launch(PictureSelectorActivity.class, pick);
-        tapText(root(picker), "hw.png");
-        tapText(root(picker), "Done");
-        returnResult(picker, publish, pick);
+        pickPictures(publish, shadowOf(publish).getNextStartedActivityForResult().intent, "hw.png");
 
         tapText(root(publish), "一年级1班");
         tapText(root(publish), "数学");
@@ -159,7 +118,7 @@ public class HomeworkTest extends AppTest {
         assertFalse("another class's homework", visibleTexts(root(list)).contains("练习册第12页"));
         assertEquals(1, rows().size());
         assertEquals("0", rows().get(0).getReadType());
-        assertEquals(0, swipe(POEM).getScrollX());
+        assertEquals(0, swipe(list, POEM).getScrollX());
     }
 
     @Test
@@ -218,7 +177,7 @@ public class HomeworkTest extends AppTest {
     @Test
     public void thePublisherDeletesHomeworkFromTheList() {
         openHomework("teacher01");
-        EasySwipeMenuLayout row = swipe(POEM);
+        EasySwipeMenuLayout row = swipe(list, POEM);
         assertTrue(row.getScrollX() > 0);
         tapText(row, "删除");
 
@@ -231,7 +190,7 @@ public class HomeworkTest extends AppTest {
     public void homeworkGoneOnTheServerStaysListedWithTheServersMessage() {
         openHomework("teacher01");
         server.store.table("homework").remove(stored(1501));
-        tapText(swipe(POEM), "删除");
+        tapText(swipe(list, POEM), "删除");
 
         waitFor(() -> "作业不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows().size());

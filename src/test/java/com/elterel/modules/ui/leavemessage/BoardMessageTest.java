@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,16 +114,6 @@ public class BoardMessageTest extends AppTest {
         throw new AssertionError("no row shows " + id);
     }
 
-    private static File picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 136, 229));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
     public void theTeacherPicksAClassAndSeesItsStudents() {
         View screen = openBoard();
@@ -155,22 +142,13 @@ public class BoardMessageTest extends AppTest {
     @Test
     public void picturesSentToAStudentsFamilyAreStoredAndShown() throws Exception {
         View chat = chatWith("李小明");
-        File first = picture("board1.png");
-        File second = picture("board2.png");
         inputBar(chat).findViewById(R.id.id_img_pic).performClick();
-        Intent pick = startedForResult(PictureSelectorActivity.class);
-        PictureSelectorActivity picker = launch(PictureSelectorActivity.class, new Intent(pick)
-                .putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS,
-                        new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()))));
-        tapText(picker.getWindow().getDecorView(), "board1.png");
-        tapText(picker.getWindow().getDecorView(), "board2.png");
-        tapText(picker.getWindow().getDecorView(), "Done");
-        returnResult(picker, board, pick);
+        pickPictures(board, startedForResult(PictureSelectorActivity.class), "board1.png", "board2.png");
 
         // Each picture is a message of its own.
         waitFor(() -> stored(2).size() == 2 && rowsShowing(chat, R.id.id_img_pic) == 2);
         String path = stored(2).get(1).getString("filePath");
-        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(second.toPath()), server.store.files.get(path)));
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(new File(board.getCacheDir(), "board2.png").toPath()), server.store.files.get(path)));
     }
 
     @Test

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,21 +18,15 @@ import com.elterel.modules.ui.recipes.activity.RecipesMainActivity;
 import com.elterel.modules.ui.recipes.activity.RecipesPublishActivity;
 import com.elterel.testing.AppTest;
 import com.jaeger.ninegridimageview.NineGridImageView;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 
 /** Weekly recipes: a teacher publishes this week's pictures, parents see them, the teacher deletes them. */
@@ -53,35 +44,7 @@ public class RecipesTest extends AppTest {
 
     /** Picks a picture in the album the screen opened. */
     private static void pickPicture(Activity screen) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "recipe.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(229, 136, 30));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        pick.putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS,
-                new ArrayList<>(Collections.singletonList(picture.getPath())));
-        PictureSelectorActivity album = launch(PictureSelectorActivity.class, pick);
-        GridView grid = find(album.getWindow().getDecorView(), GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        tapText(album.getWindow().getDecorView(), "Done");
-        returnResult(album, screen, pick);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        pickPictures(screen, shadowOf(screen).getNextStartedActivityForResult().intent, "recipe.png");
     }
 
     @Test

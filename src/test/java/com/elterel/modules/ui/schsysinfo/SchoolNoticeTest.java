@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,14 +26,10 @@ import com.elterel.modules.ui.schsysinfo.activity.SchSysInfoPublishActivity;
 import com.elterel.modules.ui.schsysinfo.adapter.SchSysInfoListAdapter;
 import com.elterel.testing.AppTest;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,25 +87,6 @@ public class SchoolNoticeTest extends AppTest {
         return follow(SchSysInfoDetailsActivity.class);
     }
 
-    /** Drags the row showing the text from right to left, as a user opens its menu. */
-    private EasySwipeMenuLayout swipe(String text) {
-        RecyclerView rv = list.findViewById(R.id.id_rv_list);
-        View row = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (visibleTexts(rv.getChildAt(i)).contains(text)) {
-                row = rv.getChildAt(i).findViewById(R.id.id_swipeLayout);
-            }
-        }
-        long t = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 20, y, 0));
-        for (int x = row.getWidth() - 60; x > row.getWidth() / 2; x -= 40) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, row.getWidth() / 2f, y, 0));
-        return (EasySwipeMenuLayout) row;
-    }
-
     @Test
     public void aTeacherPublishesASchoolNoticeWithAPictureToAGrade() throws Exception {
         openNotices("teacher01", "全校通知");
@@ -127,20 +100,7 @@ public class SchoolNoticeTest extends AppTest {
         ((TextView) publish.findViewById(R.id.id_edt_content)).setText("下周二春游，请带好午餐。");
         ((TextView) publish.findViewById(R.id.id_edt_link)).setText("http://127.0.0.1/web/spring.html");
         publish.findViewById(R.id.fiv).performClick();
-        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(47, 223, 189));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        pick.putStringArrayListExtra(PictureSelectorActivity.EXTRA_FILE_PATHS, paths);
-        PictureSelectorActivity picker = launch(PictureSelectorActivity.class, pick);
-        tapText(root(picker), "trip.png");
-        tapText(root(picker), "Done");
-        returnResult(picker, publish, pick);
+        pickPictures(publish, shadowOf(publish).getNextStartedActivityForResult().intent, "trip.png");
 
         tapText(root(publish), "一年级");
         tapText(root(publish), "发布");
@@ -253,7 +213,7 @@ public class SchoolNoticeTest extends AppTest {
     public void thePublisherDeletesANoticeAndOneGoneOnTheServerStaysWithTheServersMessage() {
         openNotices("teacher01", "全校通知");
         waitFor(() -> rows().size() == 3);
-        EasySwipeMenuLayout row = swipe(SPORTS);
+        EasySwipeMenuLayout row = swipe(list, SPORTS);
         assertTrue(row.getScrollX() > 0);
         tapText(row, "删除");
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -261,7 +221,7 @@ public class SchoolNoticeTest extends AppTest {
         assertEquals(2, rows().size());
 
         server.store.table("schNotices").remove(stored(1802));
-        tapText(swipe(MEETING), "删除");
+        tapText(swipe(list, MEETING), "删除");
         waitFor(() -> "通知不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows().size());
     }
