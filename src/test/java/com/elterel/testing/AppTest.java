@@ -44,6 +44,10 @@ public abstract class AppTest {
         com.elterel.elterel.module.service.ModuleService.Inst.reset();
         com.elterel.elterel.message.service.MsgService.Inst.close();
         com.elterel.elterel.home.service.TopScrollService.Inst.reset();
+        // A new process has no server settings until it reads them from this test's server.
+        java.lang.reflect.Field settings = com.elterel.elterel.common.Config.class.getDeclaredField("dynaConfig");
+        settings.setAccessible(true);
+        settings.set(com.elterel.elterel.common.Config.Inst, null);
         // The file provider keeps the roots it read the first time; each test has its own files.
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

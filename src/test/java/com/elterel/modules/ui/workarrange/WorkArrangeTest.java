@@ -353,8 +353,8 @@ public class WorkArrangeTest extends AppTest {
         assertEquals(java.util.Arrays.asList("全部类型", "个人安排", "部门安排", "学校安排"), types.getItems());
         idleFor(100);
         tapText(types.getWindow().getDecorView(), "学校安排");
-        waitForTexts(list, "升旗仪式", "家长会");
-        assertFalse(textsWhileScrolling(list.getWindow().getDecorView()).contains("教研组会议"));
+        waitFor(() -> texts(list).containsAll(java.util.Arrays.asList("升旗仪式", "家长会"))
+                && !textsWhileScrolling(list.getWindow().getDecorView()).contains("教研组会议"));
 
         // The words searched for go with the type chosen.
         ((TextView) list.findViewById(R.id.id_edt_search)).setText("家长");
