@@ -52,6 +52,11 @@ public abstract class AppTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The device has a notification sound, as a phone does: the message service plays it for
+        // each new message before it tells the screens.
+        android.net.Uri sound = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), sound), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         server = SchoolServer.start(0);
         BschAutho.Inst.setServiceUrl(server.base() + "config/service");
         System.setProperty("http.proxyHost", "127.0.0.1");
