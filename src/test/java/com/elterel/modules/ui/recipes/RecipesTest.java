@@ -82,7 +82,9 @@ public class RecipesTest extends AppTest {
         waitFor(() -> visibleTexts(published.getWindow().getDecorView()).contains(today));
         published.findViewById(R.id.id_img_delete).performClick();
         tapText(dialog(), "确定");
-        waitFor(() -> server.store.table("recipes").isEmpty());
+        // The user goes back once the row is gone, that is once the app has the server's answer.
+        waitFor(() -> !visibleTexts(published.getWindow().getDecorView()).contains(today));
+        assertTrue(server.store.table("recipes").isEmpty());
         published.onBackPressed();
         returnResult(published, main, history);
         waitFor(() -> !grid.isShown());
