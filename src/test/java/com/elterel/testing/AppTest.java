@@ -340,6 +340,20 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The first view of the type in the tree, depth first. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews (and their hints), depth first. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -88,7 +88,7 @@ public class MeTest extends AppTest {
 
         info.findViewById(R.id.item_name).performClick();
         EditUserItemActivity name = follow(EditUserItemActivity.class);
-        EditText field = find(name, EditText.class);
+        EditText field = find(name.getWindow().getDecorView(), EditText.class);
         field.setText("王芳老师");
         tapText(name.getWindow().getDecorView(), "保存");
         waitFor(name::isFinishing);
@@ -207,10 +207,6 @@ public class MeTest extends AppTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.elterel.elterel.ss.fileProvider", install.getData().getAuthority());
-    }
-
-    private static <T extends android.view.View> T find(Activity a, Class<T> type) {
-        return all(a, type)[0];
     }
 
     @SuppressWarnings("unchecked")

@@ -153,21 +153,6 @@ public class MessageTest extends AppTest {
         waitFor(() -> visibleTexts(contacts.getWindow().getDecorView()).contains("李家长"));
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aLoginElsewhereEndsThisSession() throws Exception {
         online("teacher01");

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.bingoogolapple.titlebar.BGATitleBar;
@@ -86,19 +85,6 @@ public class ClassCircleTest extends AppTest {
     private JSONObject post(String contents) {
         for (JSONObject p : server.store.where("HomeSch_ClassCircle", "Contents", contents)) {
             return p;
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
         }
         return null;
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -310,20 +309,5 @@ public class GrowthRecordTest extends AppTest {
         JSONObject remind = (JSONObject) server.store.table("growthReminds").get(0);
         assertEquals("1603", remind.getString("SendUserID"));
         assertEquals("C1", remind.getString("ClassID"));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
