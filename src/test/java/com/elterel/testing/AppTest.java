@@ -120,6 +120,14 @@ public abstract class AppTest {
         tapText(main.getWindow().getDecorView(), name);
     }
 
+    /** Logged in, the 校园网站 web module open; its page's bridge object. */
+    protected com.elterel.elterel.webapp.bschprotocal.BschBridge pageBridge(String account) {
+        openModule(startLoggedIn(account, "123456"), "校园网站");
+        Activity web = follow(com.elterel.elterel.webapp.WebAppActivity.class);
+        return (com.elterel.elterel.webapp.bschprotocal.BschBridge) shadowOf(find(web.getWindow().getDecorView(),
+                android.webkit.WebView.class)).getJavascriptInterface("bsch");
+    }
+
     /** The main screen that the first start opened. */
     private static Activity mainOf(Activity any) {
         for (Activity a : CONTROLLERS.keySet()) {

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,22 +32,6 @@ import java.io.FileOutputStream;
 /** Web modules in the web view, the page's calls to the app's JS bridge, and the QR scanner. */
 public class WebAppTest extends AppTest {
 
-    /** The system web view that the X5 view runs on when it has no X5 core. */
-    private static android.webkit.WebView systemWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aWebModulesPageReachesTheAppThroughTheBridge() {
         MainActivity main = startLoggedIn("parent01", "123456");
@@ -59,7 +41,7 @@ public class WebAppTest extends AppTest {
         tapText(main.getWindow().getDecorView(), "校园网站");
         WebAppActivity web = follow(WebAppActivity.class);
 
-        android.webkit.WebView webView = systemWebView(web.findViewById(R.id.webView));
+        android.webkit.WebView webView = find(web.findViewById(R.id.webView), android.webkit.WebView.class);
         ShadowWebView shadow = shadowOf(webView);
         String url = server.base() + "web/bridge.html";
         assertEquals(url, shadow.getLastLoadedUrl());
@@ -100,7 +82,7 @@ public class WebAppTest extends AppTest {
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         WebAppActivity web = follow(WebAppActivity.class);
-        assertEquals(text, shadowOf(systemWebView(web.findViewById(R.id.webView))).getLastLoadedUrl());
+        assertEquals(text, shadowOf(find(web.findViewById(R.id.webView), android.webkit.WebView.class)).getLastLoadedUrl());
     }
 
     private static File qrPicture(String text, File file) throws Exception {

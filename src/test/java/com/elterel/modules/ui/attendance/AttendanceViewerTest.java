@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
-import com.elterel.elterel.webapp.WebAppActivity;
 import com.elterel.elterel.webapp.bschprotocal.BschBridge;
 import com.elterel.modules.R;
 import com.elterel.modules.model.bean.EZBean;
@@ -35,26 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AttendanceViewerTest extends AppTest {
     private static final String EZ_URL = "ezopen://open.ys7.com/C78957921/1.rec";
     private static final String TIME = "2024-05-06T08:01:02";
-
-    /** Logged in, the 校园网站 web module open; its page's bridge object. */
-    private BschBridge pageBridge(String account) {
-        openModule(startLoggedIn(account, "123456"), "校园网站");
-        WebAppActivity web = follow(WebAppActivity.class);
-        return (BschBridge) shadowOf(systemWebView(web.getWindow().getDecorView())).getJavascriptInterface("bsch");
-    }
-
-    private static android.webkit.WebView systemWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The page plays the camera's record; the user allows the permissions and watches on mobile data. */
     private AttendanceEZPlayActivity openCamera(BschBridge bsch) {

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elterel.elterel.MainActivity;
-import com.elterel.elterel.webapp.WebAppActivity;
 import com.elterel.elterel.webapp.bschprotocal.BschBridge;
 import com.elterel.modules.R;
 import com.elterel.modules.model.bean.StatisticsDetailListBean;
@@ -63,26 +60,6 @@ public class StatisticsTest extends AppTest {
             texts.add(row.getContents());
         }
         return texts;
-    }
-
-    /** Logged in, the 校园网站 web module open; its page's bridge object. */
-    private BschBridge pageBridge(String account) {
-        openModule(startLoggedIn(account, "123456"), "校园网站");
-        WebAppActivity web = follow(WebAppActivity.class);
-        return (BschBridge) shadowOf(systemWebView(root(web))).getJavascriptInterface("bsch");
-    }
-
-    private static android.webkit.WebView systemWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** What the teacher's (1) or the parent's (2) app posts to another module, straight to the server. */
