@@ -73,7 +73,7 @@ public class ActivityTaskApi {
                 item.put("MTypes", mtypes);
                 item.put("readers", new JSONArray());
                 store.table(ITEMS).add(item);
-                created.add(view(item, identities(user)));
+                created.add(view(item, HomeSchApi.identities(user)));
                 for (int student : HomeSchApi.studentsOf(store, Collections.singletonList(classId))) {
                     server.im.todo(student, "app1" + mtypes);
                     for (JSONObject parent : HomeSchApi.parentsOf(store, student)) {
@@ -89,7 +89,7 @@ public class ActivityTaskApi {
             String classId = nz(req.param("classid"));
             String keyword = nz(req.param("KeyWord"));
             List<String> classes = classId.isEmpty() ? classesOf(store, user) : Collections.singletonList(classId);
-            Set<String> readers = nz(req.param("userid")).isEmpty() ? identities(user)
+            Set<String> readers = nz(req.param("userid")).isEmpty() ? HomeSchApi.identities(user)
                     : Collections.singleton(req.param("userid"));
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject item : store.where(ITEMS, "MTypes", req.param("MTypes"))) {
@@ -108,7 +108,7 @@ public class ActivityTaskApi {
             if (item == null) {
                 return Reply.fail(1705, "该内容已删除");
             }
-            Set<String> readers = nz(req.param("userid")).isEmpty() ? identities(user)
+            Set<String> readers = nz(req.param("userid")).isEmpty() ? HomeSchApi.identities(user)
                     : Collections.singleton(req.param("userid"));
             for (String reader : readers) {
                 if (!item.getJSONArray("readers").contains(reader)) {
@@ -139,7 +139,7 @@ public class ActivityTaskApi {
             if (item == null) {
                 return Reply.fail(1705, "该内容已删除");
             }
-            return Reply.ok(Collections.singletonList(view(item, identities(user))));
+            return Reply.ok(Collections.singletonList(view(item, HomeSchApi.identities(user))));
         });
 
         server.route(API + "HomeSch_TaskActivity/ActCommentPower", req -> {
@@ -173,7 +173,7 @@ public class ActivityTaskApi {
             // Replies are seen by all only when the publisher made them so (IsShow); otherwise a
             // student's family sees its own, the class's teachers see all.
             boolean all = "1".equals(item.getString("IsShow")) || teaches(store, user, item.getString("ClassID"));
-            Set<String> mine = identities(user);
+            Set<String> mine = HomeSchApi.identities(user);
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject reply : store.where(REPLIES, "MesID", item.getString("SerID"))) {
                 if (all || mine.contains(reply.getString("UserID"))) {
@@ -231,7 +231,7 @@ public class ActivityTaskApi {
             if (reply == null) {
                 return Reply.fail(1707, "该回复已删除");
             }
-            if (!identities(user).contains(reply.getString("UserID"))) {
+            if (!HomeSchApi.identities(user).contains(reply.getString("UserID"))) {
                 return Reply.fail(1706, "只能删除自己发布的内容");
             }
             store.table(REPLIES).remove(reply);
@@ -294,7 +294,7 @@ public class ActivityTaskApi {
                 for (Object o : comments) {
                     JSONObject comment = (JSONObject) o;
                     if (comment.getString("SerID").equals(serid)) {
-                        if (!identities(user).contains(comment.getString("UserID"))) {
+                        if (!HomeSchApi.identities(user).contains(comment.getString("UserID"))) {
                             return Reply.fail(1706, "只能删除自己的评论");
                         }
                         // The comment goes with the answers to it.
@@ -339,7 +339,7 @@ public class ActivityTaskApi {
                 e.put("title", "");
                 e.put("TableName", "1".equals(item.getString("MTypes")) ? "7" : "8");
                 e.put("FileType", "1");
-                e.put("ReadType", view(item, identities(user)).getString("ReadType"));
+                e.put("ReadType", view(item, HomeSchApi.identities(user)).getString("ReadType"));
                 entries.add(e);
             }
         }
@@ -413,7 +413,7 @@ public class ActivityTaskApi {
 
     /** A student of the item's class, acted for by himself or his parent, before the end time. */
     private static boolean mayTakePart(Store store, JSONObject user, JSONObject item, String userId) {
-        return identities(user).contains(userId) && !ended(item)
+        return HomeSchApi.identities(user).contains(userId) && !ended(item)
                 && HomeSchApi.studentsOf(store, Collections.singletonList(item.getString("ClassID"))).contains(Integer.valueOf(userId));
     }
 
@@ -424,19 +424,6 @@ public class ActivityTaskApi {
 
     private static boolean teaches(Store store, JSONObject user, String classId) {
         return ids(HomeSchApi.teacherClasses(store, user), "ClassID").contains(classId);
-    }
-
-    /** The user's own id and his children's. */
-    private static Set<String> identities(JSONObject user) {
-        Set<String> ids = new LinkedHashSet<>();
-        ids.add(user.getString("id"));
-        JSONArray children = user.getJSONArray("children");
-        if (children != null) {
-            for (Object c : children) {
-                ids.add(String.valueOf(c));
-            }
-        }
-        return ids;
     }
 
     /** The classes the user teaches or his children attend. */

@@ -60,7 +60,7 @@ class ClassCircleApi {
             if (empty(req.param("Contents")) && empty(req.param("ImgUrl"))) {
                 return Reply.fail(1303, "内容不能为空");
             }
-            Set<String> mine = identities(user);
+            Set<String> mine = HomeSchApi.identities(user);
             Set<String> visible = classesOf(store, user);
             for (int i = 0; i < ids.length; i++) {
                 if (!mine.contains(ids[i]) || !visible.contains(classes[i])) {
@@ -116,7 +116,7 @@ class ClassCircleApi {
             if (post == null) {
                 return Reply.fail(1305, "该动态不存在");
             }
-            if (!identities(user).contains(post.getString("UserID"))) {
+            if (!HomeSchApi.identities(user).contains(post.getString("UserID"))) {
                 return Reply.fail(1306, "只能删除自己发布的动态");
             }
             store.table(TABLE).remove(post);
@@ -197,7 +197,7 @@ class ClassCircleApi {
                 if (comment == null) {
                     continue;
                 }
-                if (!identities(user).contains(comment.getString("UserID"))) {
+                if (!HomeSchApi.identities(user).contains(comment.getString("UserID"))) {
                     return Reply.fail(1311, "只能删除自己的评论");
                 }
                 // The comment goes with the replies to it.
@@ -245,26 +245,13 @@ class ClassCircleApi {
             return children == null || children.isEmpty() || HomeSchApi.isTeacher(user)
                     ? user.getString("id") : children.getString(0);
         }
-        return identities(user).contains(sent) ? sent : null;
-    }
-
-    /** The user's own id and their children's ids. */
-    private static Set<String> identities(JSONObject user) {
-        Set<String> ids = new LinkedHashSet<>();
-        ids.add(user.getString("id"));
-        JSONArray children = user.getJSONArray("children");
-        if (children != null) {
-            for (Object c : children) {
-                ids.add(String.valueOf(c));
-            }
-        }
-        return ids;
+        return HomeSchApi.identities(user).contains(sent) ? sent : null;
     }
 
     /** The classes whose circle the user sees: their own and their children's. */
     private static Set<String> classesOf(Store store, JSONObject user) {
         Set<String> classes = new LinkedHashSet<>();
-        for (String id : identities(user)) {
+        for (String id : HomeSchApi.identities(user)) {
             JSONArray own = store.find("users", "id", id).getJSONArray("classes");
             if (own != null) {
                 classes.addAll(own.toJavaList(String.class));

@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class HomeSchApi {
     static final String API = "homesch/api/";
@@ -71,6 +73,19 @@ public class HomeSchApi {
             }
         }
         return list;
+    }
+
+    /** The user's own id and their children's ids. */
+    static Set<String> identities(JSONObject user) {
+        Set<String> ids = new LinkedHashSet<>();
+        ids.add(user.getString("id"));
+        JSONArray children = user.getJSONArray("children");
+        if (children != null) {
+            for (Object c : children) {
+                ids.add(String.valueOf(c));
+            }
+        }
+        return ids;
     }
 
     /** The picker entries of a parent's children (UserType "3"), one per child. */

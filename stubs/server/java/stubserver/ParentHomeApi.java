@@ -32,7 +32,7 @@ class ParentHomeApi {
 
     /** Every entry of the user's feed, in the app's HomePageListBean.ResultBean form. */
     static List<JSONObject> feed(Store store, JSONObject user) {
-        Set<String> ids = identities(user);
+        Set<String> ids = HomeSchApi.identities(user);
         Set<String> family = new LinkedHashSet<>(ids);
         for (JSONObject parent : HomeSchApi.parentsOf(store, user.getIntValue("id"))) {
             family.add(parent.getString("id"));
@@ -145,17 +145,6 @@ class ParentHomeApi {
             }
         }
         return false;
-    }
-
-    /** The user's own id and his children's. */
-    private static Set<String> identities(JSONObject user) {
-        Set<String> ids = new LinkedHashSet<>();
-        ids.add(user.getString("id"));
-        JSONArray children = user.getJSONArray("children");
-        for (Object c : children == null ? new JSONArray() : children) {
-            ids.add(String.valueOf(c));
-        }
-        return ids;
     }
 
     /** The classes of the user and his children. */
