@@ -38,6 +38,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // The first use of the native graphics' buffer classes, on the test thread before the app's
+        // threads draw: two threads that set them up at once abort the JVM (JniConstants: Class
+        // not found: java/nio/FloatBuffer).
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         // The app's singletons outlive a test in this JVM: clear the session as the app does when
         // it ends (MainActivity's session-expire receiver).
         BschAutho.Inst.logout();
@@ -302,7 +307,7 @@ public abstract class AppTest {
     }
 
     /** Scrolls down each list, an item at a time as the user would, until done says so. */
-    private static void scrollLists(View root, BooleanSupplier done) {
+    protected static void scrollLists(View root, BooleanSupplier done) {
         for (android.widget.AbsListView list : lists(root)) {
             for (int i = 0; i < list.getCount(); i++) {
                 if (done.getAsBoolean()) {

@@ -9,10 +9,11 @@ import android.view.View;
 
 import com.elterel.elterel.MainActivity;
 import com.elterel.elterel.R;
+import com.elterel.elterel.home.widget.ModuleGrid;
 import com.elterel.elterel.module.model.ModuleItem;
 import com.elterel.elterel.module.service.ModuleService;
 import com.elterel.elterel.webapp.WebAppActivity;
-import com.elterel.modules.ui.courseteacher.activity.CourseTeacherListActivity;
+import com.elterel.modules.ui.leavemessage.activity.LeaveMessageActivity;
 import com.elterel.testing.AppTest;
 
 import org.junit.Test;
@@ -39,11 +40,42 @@ public class ModuleGridTest extends AppTest {
     }
 
     @Test
-    public void tappingABuiltInModuleOpensItsScreen() {
-        MainActivity main = startLoggedIn("parent01", "123456");
-        View tab = moduleTab(main);
-        tapText(tab, "班级教师");
-        follow(CourseTeacherListActivity.class);
+    public void everyModuleIsDrawnWithItsNameAndOpensItsScreen() {
+        View tab = moduleTab(startLoggedIn("teacher01", "123456"));
+        scrollLists(tab, () -> {
+            for (ModuleGrid grid : grids(tab)) {
+                // Each module of the category has its cell, within the rows the grid is given.
+                assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    View cell = grid.getChildAt(i);
+                    android.widget.TextView name = cell.findViewById(R.id.tv_module_item);
+                    assertTrue(name.getText() + " cut off", cell.getBottom() <= grid.getHeight()
+                            && bottomIn(cell, name) <= cell.getHeight() && name.getLayout().getEllipsisCount(0) == 0);
+                }
+            }
+            return false;
+        });
+        tapText(tab, "班牌留言");
+        follow(LeaveMessageActivity.class);
+    }
+
+    private static int bottomIn(View cell, View child) {
+        int bottom = child.getHeight();
+        for (View v = child; v != cell; v = (View) v.getParent()) {
+            bottom += v.getTop();
+        }
+        return bottom;
+    }
+
+    private static java.util.List<ModuleGrid> grids(View view) {
+        java.util.List<ModuleGrid> found = new java.util.ArrayList<>();
+        if (view instanceof ModuleGrid && view.isShown()) {
+            found.add((ModuleGrid) view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found.addAll(grids(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     @Test

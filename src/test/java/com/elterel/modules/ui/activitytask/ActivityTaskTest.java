@@ -330,12 +330,14 @@ public class ActivityTaskTest extends AppTest {
         waitFor(() -> shows(calendar, "李小明") && shows(calendar, "已参与"));
         // The painter marks the days the activity has run: today only.
         MonthCalendar month = calendar.findViewById(R.id.id_month_calendar);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888));
-        month.draw(canvas);
-        float dot = Util.dp2px(calendar, 2);
+        Bitmap drawn = Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888);
+        month.draw(new Canvas(drawn));
         int dots = 0;
-        for (int i = 0; i < shadowOf(canvas).getCirclePaintHistoryCount(); i++) {
-            dots += shadowOf(canvas).getDrawnCircle(i).radius == dot ? 1 : 0;
+        for (int cell = 0; cell < 42; cell++) {
+            // A day's dot: 13dp below the cell's centre, unlike what lies 4dp to its left.
+            int x = (2 * (cell % 7) + 1) * month.getWidth() / 14;
+            int y = (2 * (cell / 7) + 1) * month.getHeight() / 12 + (int) Util.dp2px(calendar, 13);
+            dots += drawn.getPixel(x, y) != drawn.getPixel(x - (int) Util.dp2px(calendar, 4), y) ? 1 : 0;
         }
         assertEquals(1, dots);
 
