@@ -32,6 +32,8 @@ public class AccountTest extends AppTest {
         MainActivity main = startLoggedIn("teacher01", "123456");
         waitFor(() -> server.store.where("clientInfos", "action", 0).size() == 1);
         assertEquals(1, server.store.where("clientInfos", "action", 0).get(0).getIntValue("userId"));
+        // The app registered with Xiaomi push (the manifest's MIAppId and MIAppKey) at its start.
+        assertEquals(1, server.store.where("clientInfos", "action", 0).get(0).getIntValue("pushPlatform"));
 
         main.findViewById(com.elterel.elterel.R.id.btm_tab_btn_me).performClick();
         idleFor(100);
