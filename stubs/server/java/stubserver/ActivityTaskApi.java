@@ -75,9 +75,9 @@ public class ActivityTaskApi {
                 store.table(ITEMS).add(item);
                 created.add(view(item, HomeSchApi.identities(user)));
                 for (int student : HomeSchApi.studentsOf(store, Collections.singletonList(classId))) {
-                    server.im.todo(student, "app1" + mtypes);
+                    server.im.todo(student, "app1" + mtypes, text);
                     for (JSONObject parent : HomeSchApi.parentsOf(store, student)) {
-                        server.im.todo(parent.getIntValue("id"), "app1" + mtypes);
+                        server.im.todo(parent.getIntValue("id"), "app1" + mtypes, text);
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class ActivityTaskApi {
             comment.put("SchSerID", reply.getString("SchSerID"));
             comment.put("ClassID", reply.getString("ClassID"));
             comment.put("CreateTime", HomeSchApi.now());
-            reply.getJSONArray("comment").add(comment);
+            reply.getJSONArray("comment").add(HomeSchApi.asRead(comment));
             return Reply.ok(Collections.singletonList(comment));
         });
 

@@ -157,7 +157,7 @@ class BoardMessageApi {
             for (JSONObject m : made) {
                 store.table(TABLE).add(m);
                 ids.add(m.getIntValue("id"));
-                server.im.todo(to, "app37");
+                server.im.todo(to, "app37", m.getString("content"));
             }
             return Reply.ok(ids);
         });

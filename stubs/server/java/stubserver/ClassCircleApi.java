@@ -102,7 +102,7 @@ class ClassCircleApi {
                 created.add(post);
                 for (int member : membersOf(store, classes[i])) {
                     if (member != user.getIntValue("id") && !ids[i].equals(String.valueOf(member))) {
-                        server.im.todo(member, "app13");
+                        server.im.todo(member, "app13", post.getString("Contents"));
                     }
                 }
             }
@@ -184,7 +184,7 @@ class ClassCircleApi {
             comment.put("SchSerID", req.param("SchSerID"));
             comment.put("ClassID", req.param("ClassID"));
             comment.put("TypeID", value(req, "TypeID").isEmpty() ? ("0".equals(parent) ? "1" : "2") : req.param("TypeID"));
-            list(post, "comment").add(comment);
+            list(post, "comment").add(HomeSchApi.asRead(comment));
             return Reply.ok(new JSONArray(java.util.Collections.singletonList(comment)));
         });
 

@@ -87,9 +87,9 @@ class ClassNoticeApi {
                 store.table("classNotices").add(notice);
                 created.add(row(notice, user.getString("id")));
                 for (JSONObject person : recipients(store, notice)) {
-                    server.im.todo(person.getIntValue("id"), APP);
+                    server.im.todo(person.getIntValue("id"), APP, notice.getString("Title"));
                     for (JSONObject parent : HomeSchApi.parentsOf(store, person.getIntValue("id"))) {
-                        server.im.todo(parent.getIntValue("id"), APP);
+                        server.im.todo(parent.getIntValue("id"), APP, notice.getString("Title"));
                     }
                 }
             }

@@ -132,7 +132,7 @@ class GrowthApi {
                 created.add(viewOf(r, user));
                 for (JSONObject parent : HomeSchApi.parentsOf(store, studentId)) {
                     if (parent.getIntValue("id") != user.getIntValue("id")) {
-                        server.im.todo(parent.getIntValue("id"), APP_KEY);
+                        server.im.todo(parent.getIntValue("id"), APP_KEY, r.getString("Contents"));
                     }
                 }
             }
@@ -198,7 +198,7 @@ class GrowthApi {
             c.put("Contents", req.param("Contents"));
             c.put("CreateTime", HomeSchApi.now());
             c.put("ByUser", user.getIntValue("id"));
-            r.getJSONArray("comment").add(c);
+            r.getJSONArray("comment").add(HomeSchApi.asRead(c));
             JSONArray reply = new JSONArray();
             reply.add(c);
             return Reply.ok(reply);

@@ -57,7 +57,13 @@ public class HomeSchApi {
         server.route(API + "Common/ExternalCom/ShareUrl", req ->
                 Reply.ok(server.base() + "web/share.html?serid=" + req.param("serid") + "&table=" + req.param("TableName")));
 
-        server.route(API + "Common/ExternalCom/IsMsgBySchModu", req -> Reply.ok("1"));
+        // Whether the school lets the module (2002 class notices, 2004 homework, ...) send SMS.
+        server.route(API + "Common/ExternalCom/IsMsgBySchModu", req -> {
+            JSONObject school = store.object("school");
+            boolean open = school.getString("SchSerID").equals(req.param("schserid"))
+                    && school.getJSONArray("smsModules").contains(req.param("Modular"));
+            return Reply.ok(open ? "1" : "0");
+        });
     }
 
     static boolean isTeacher(JSONObject user) {
@@ -86,6 +92,22 @@ public class HomeSchApi {
             }
         }
         return ids;
+    }
+
+    /**
+     * A comment as the app reads it: the app posts its writer as UserID and the one it answers as
+     * SendUser*, and shows a reply (TypeID "2") as SendUserName 回复 UserName, while it still takes
+     * UserID as the writer (whose reply it is to delete, whom a further reply answers).
+     */
+    static JSONObject asRead(JSONObject comment) {
+        if ("2".equals(comment.getString("TypeID"))) {
+            for (String field : new String[]{"Name", "Type"}) {
+                Object writer = comment.get("User" + field);
+                comment.put("User" + field, comment.get("SendUser" + field));
+                comment.put("SendUser" + field, writer);
+            }
+        }
+        return comment;
     }
 
     /** The picker entries of a parent's children (UserType "3"), one per child. */

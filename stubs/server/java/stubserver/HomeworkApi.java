@@ -85,7 +85,7 @@ class HomeworkApi {
                 r.put("Readers", new JSONArray());
                 store.table("homework").add(r);
                 for (int to : recipients(store, r)) {
-                    server.im.todo(to, APP_KEY);
+                    server.im.todo(to, APP_KEY, r.getString("Contents"));
                 }
                 created.add(view(store, r, user.getIntValue("id")));
             }

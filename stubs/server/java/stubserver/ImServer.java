@@ -3,7 +3,8 @@
  * protocol, little-endian. On open it sends a checksum (13); the client logs in with it and its
  * ticket (11) and gets 14 with 10000, or 10003 for an unknown ticket. A message (12) is relayed to
  * its receiver (16; kept until they log in) and confirmed to the sender (17). A second login of
- * the same user tells the first connection 15. To-do counts go out as 19.
+ * the same user tells the first connection 15. To-do counts go out as 19; a module's new item also
+ * goes out as a module message (16, action 1).
  */
 package stubserver;
 
@@ -137,6 +138,23 @@ public class ImServer extends WebSocketServer {
         if (to != null && to.isOpen()) {
             sendTodo(to, counts);
         }
+    }
+
+    /**
+     * A new item a module published for the user: the to-do count as above, and the module message
+     * (action 1, the module's id as appId) with the item's title or text, else the module's name.
+     */
+    public synchronized void todo(int userId, String appKey, String content) {
+        todo(userId, appKey);
+        JSONObject module = store.find("modules", "appKey", appKey);
+        JSONObject msg = new JSONObject(true);
+        msg.put("sender", 0);
+        msg.put("content", content == null || content.isEmpty() ? module.getString("name") : content);
+        msg.put("appId", module.getIntValue("id"));
+        msg.put("action", 1);
+        msg.put("readed", false);
+        store.table("imMessages").add(msg);
+        deliver(userId, message(nextMsgId++, msg.toJSONString()));
     }
 
     private static void sendTodo(WebSocket conn, Map<String, Integer> counts) {

@@ -68,7 +68,7 @@ class LeaveApi {
             for (Object o : store.table("users")) {
                 JSONObject u = (JSONObject) o;
                 if (HomeSchApi.isTeacher(u) && u.getJSONArray("classes").contains(classId)) {
-                    server.im.todo(u.getIntValue("id"), "app17");
+                    server.im.todo(u.getIntValue("id"), "app17", leave.getString("Contents"));
                 }
             }
             JSONArray created = new JSONArray();

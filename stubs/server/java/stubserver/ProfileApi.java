@@ -1,7 +1,7 @@
 /*
  * Stand-in school server: the user's own profile. A new picture is kept and becomes the user's;
  * profile fields, the phone (with its SMS code) and the password (with the old one) change the
- * stored user; a collected face is kept.
+ * stored user.
  */
 package stubserver;
 
@@ -71,19 +71,6 @@ class ProfileApi {
             }
             user.put("password", req.param("newPwd"));
             return Reply.ok("");
-        });
-
-        server.route("mobiapi/UploadUserFace", req -> {
-            JSONObject user = store.user(req);
-            byte[] image = req.streams.get("imgData");
-            if (image == null) {
-                return Reply.fail(1023, "没有人脸图片");
-            }
-            user.put("face", FilesApi.keep(server, "face.jpg", image));
-            JSONObject reply = new JSONObject();
-            reply.put("face", user.getString("face"));
-            reply.put("userId", user.getIntValue("id"));
-            return Reply.ok(reply);
         });
     }
 }

@@ -59,7 +59,7 @@ class RecipesApi {
             }
             for (int student : HomeSchApi.studentsOf(store, classes)) {
                 for (JSONObject parent : HomeSchApi.parentsOf(store, student)) {
-                    server.im.todo(parent.getIntValue("id"), "app23");
+                    server.im.todo(parent.getIntValue("id"), "app23", "");
                 }
             }
             JSONArray created = new JSONArray();

@@ -128,7 +128,7 @@ class SchoolNoticeApi {
             for (Object o : store.table("users")) {
                 JSONObject u = (JSONObject) o;
                 if (u != user && reaches(store, r, u)) {
-                    server.im.todo(u.getIntValue("id"), "app" + ("1".equals(mtypes) ? "35" : "36"));
+                    server.im.todo(u.getIntValue("id"), "app" + ("1".equals(mtypes) ? "35" : "36"), r.getString("Title"));
                 }
             }
             JSONArray created = new JSONArray();

@@ -26,6 +26,8 @@ public class Store {
     /** Uploaded files by path ("files/1001.jpg"). */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextId = 1000;
+    /** The pages under web/ that the seeds name ("bridge.html", "family.html", ...). */
+    public final java.util.Set<String> pages = ConcurrentHashMap.newKeySet();
     /** The version the version-info address announces; 92 is the app's own. */
     public volatile int versionCode = 92;
 
@@ -42,7 +44,13 @@ public class Store {
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            JSONObject more = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+            java.util.regex.Matcher page = java.util.regex.Pattern.compile("web/([\\w.-]+)").matcher(text);
+            while (page.find()) {
+                pages.add(page.group(1));
+            }
+            JSONObject more = JSON.parseObject(text);
+            skipSeededIds(more, "");
             for (String key : more.keySet()) {
                 Object value = more.get(key);
                 if (value instanceof JSONArray && data.get(key) instanceof JSONArray) {
@@ -51,6 +59,17 @@ public class Store {
                     data.put(key, value);
                 }
             }
+        }
+    }
+
+    /** New ids start above every id a seed gives ("id", "SerID", ...), so new records list first. */
+    private void skipSeededIds(Object value, String key) {
+        if (value instanceof JSONObject) {
+            ((JSONObject) value).forEach((k, v) -> skipSeededIds(v, k));
+        } else if (value instanceof JSONArray) {
+            ((JSONArray) value).forEach(v -> skipSeededIds(v, key));
+        } else if (value instanceof Integer && (key.equals("id") || key.endsWith("ID"))) {
+            nextId = Math.max(nextId, (Integer) value + 1);
         }
     }
 

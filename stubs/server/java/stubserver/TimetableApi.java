@@ -58,7 +58,7 @@ class TimetableApi {
             store.table("syllabus").add(syllabus);
             for (int student : HomeSchApi.studentsOf(store, Collections.singletonList(classId))) {
                 for (JSONObject parent : HomeSchApi.parentsOf(store, student)) {
-                    server.im.todo(parent.getIntValue("id"), "app15");
+                    server.im.todo(parent.getIntValue("id"), "app15", "");
                 }
             }
             JSONArray created = new JSONArray();

@@ -1,6 +1,6 @@
 /*
  * Stand-in school server: the web modules. Pages under web/ (bridge.html calls the app's JS
- * bridge), and the endpoints such a page calls through the bridge: an echo of a GET or POST with
+ * bridge; the pages the seeds name; the family education articles), and the endpoints such a page calls through the bridge: an echo of a GET or POST with
  * the ticket it came with, and a file upload that keeps the bytes.
  */
 package stubserver;
@@ -38,13 +38,28 @@ class WebApi {
             return Reply.json(reply);
         });
 
+        // The pages the seeds name, the share page ShareUrl hands out, and under the family
+        // education module's page each article by its id; no others.
         server.prefix("web/", req -> {
             String name = req.path.substring(4);
-            String body = "bridge.html".equals(name) ? BRIDGE_PAGE.replace("{base}", server.base())
-                    : "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
-                    + "</h3></body></html>";
+            JSONObject article = server.store.find("familyArticles", "SerID", req.param("id"));
+            String body;
+            if ("bridge.html".equals(name)) {
+                body = BRIDGE_PAGE.replace("{base}", server.base());
+            } else if (name.equals("family.html/details") && article != null) {
+                body = page(article.getString("Title"), article.getString("Contents"));
+            } else if (server.store.pages.contains(name) || "share.html".equals(name)) {
+                body = page(name, "");
+            } else {
+                return Reply.notFound(req.path);
+            }
             return Reply.bytes("text/html; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    private static String page(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p></body></html>";
     }
 
     private static final String BRIDGE_PAGE = "<html><head><meta charset=\"utf-8\"><title>校园网站</title>\n"

@@ -73,7 +73,7 @@ class WorkPlanApi {
             }
             for (int member : memberIds(plan)) {
                 if (member != user.getIntValue("id")) {
-                    server.im.todo(member, "app2");
+                    server.im.todo(member, "app2", plan.getString("content"));
                 }
             }
             return Reply.ok(plan.getString("id"));

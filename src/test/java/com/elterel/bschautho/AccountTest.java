@@ -37,7 +37,7 @@ public class AccountTest extends AppTest {
 
         main.findViewById(com.elterel.elterel.R.id.btm_tab_btn_me).performClick();
         idleFor(100);
-        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("王老师"));
+        waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("王丽"));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> "用户名或密码错误,1001".equals(ShadowToast.getTextOfLatestToast()));
         typeLogin(login, "parent01", "newpass");
         waitFor(() -> BschAutho.Inst.getUserBaseInfo() != null);
-        assertEquals("李家长", BschAutho.Inst.getUserBaseInfo().getName());
+        assertEquals("李强", BschAutho.Inst.getUserBaseInfo().getName());
     }
 
     @Test
@@ -129,6 +129,6 @@ public class AccountTest extends AppTest {
         follow(LoginActivity.class);
         waitFor(() -> BschAutho.Inst.getTicket() == null || BschAutho.Inst.getTicket().isEmpty());
         JSONObject user = server.store.find("users", "account", "parent01");
-        assertEquals("李家长", user.getString("name"));
+        assertEquals("李强", user.getString("name"));
     }
 }

@@ -52,9 +52,9 @@ public class MeTest extends AppTest {
     @Test
     public void theProfileShowsTheUser() {
         meTab("teacher01");
-        assertTrue(visibleTexts(main.getWindow().getDecorView()).contains("王老师"));
+        assertTrue(visibleTexts(main.getWindow().getDecorView()).contains("王丽"));
         UserInfoActivity info = profile();
-        assertEquals("王老师", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王丽", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("teacher01", ((TextView) info.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("13800000001", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
     }

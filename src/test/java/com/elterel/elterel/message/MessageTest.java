@@ -99,13 +99,16 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void toDoCountsReachTheModuleBadge() {
+    public void aModulesNewItemReachesTheModuleBadgeAndTheMessageTab() {
         MainActivity main = online("parent01");
         waitFor(() -> !ModuleService.Inst.getMyModule().isEmpty());
 
-        server.im.todo(2, "app20");
+        server.im.todo(2, "app20", "背诵古诗一首");
         main.findViewById(R.id.btm_tab_btn_mod).performClick();
         waitFor(() -> { idleFor(600); return badgeOf(main.getWindow().getDecorView(), "作业互动") == 1; });
+        main.findViewById(R.id.btm_tab_btn_msg).performClick();
+        waitFor(() -> { idleFor(100); return visibleTexts(main.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("作业互动", "背诵古诗一首")); });
     }
 
     /** The count the badge beside the module's name shows, 0 when hidden. */
@@ -150,7 +153,7 @@ public class MessageTest extends AppTest {
         EditText search = find(contacts.getWindow().getDecorView(), EditText.class);
         search.setText("李");
         idleFor(100);
-        waitFor(() -> visibleTexts(contacts.getWindow().getDecorView()).contains("李家长"));
+        waitFor(() -> visibleTexts(contacts.getWindow().getDecorView()).contains("李强"));
     }
 
     @Test

@@ -310,7 +310,7 @@ public class ActivityTaskTest extends AppTest {
         tapText(box, "发送");
         waitFor(() -> visibleTexts(root(detail)).toString().contains("观察得很仔细"));
         assertEquals("观察得很仔细", reply.getJSONArray("comment").getJSONObject(0).getString("Contents"));
-        assertTrue(visibleTexts(root(detail)).toString().contains("♥ 王老师"));
+        assertTrue(visibleTexts(root(detail)).toString().contains("♥ 王丽"));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class FamilyBindTest extends AppTest {
         BindStuActivity bind = follow(BindStuActivity.class);
         assertTrue(texts(bind).containsAll(java.util.Arrays.asList("实验学校  一年级1班", "李小明")));
 
-        // 父亲 is held by 李家长: choosing it leaves 绑定 without an action.
+        // 父亲 is held by 李强: choosing it leaves 绑定 without an action.
         tapText(bind.getWindow().getDecorView(), "父亲");
         assertFalse(bind.findViewById(R.id.id_btn_bind).hasOnClickListeners());
         tapText(bind.getWindow().getDecorView(), "母亲");
@@ -128,7 +128,7 @@ public class FamilyBindTest extends AppTest {
         waitFor(() -> texts(manage).contains("李小明"));
         tapText(manage.getWindow().getDecorView(), "李小明");
         ShareInvitationActivity share = follow(ShareInvitationActivity.class);
-        waitFor(() -> texts(share).containsAll(java.util.Arrays.asList("李小明家长", "李家长", "父亲", "邀请码：LXM301")));
+        waitFor(() -> texts(share).containsAll(java.util.Arrays.asList("李小明家长", "李强", "父亲", "邀请码：LXM301")));
 
         // The share popup opens once the app link (AppUrl) has come.
         waitFor(() -> {

@@ -189,18 +189,18 @@ public class ClassCircleTest extends AppTest {
     @Test
     public void aReplyToTheTeachersCommentCanBeDeletedByItsWriter() {
         open("parent01");
-        tapText(row(WELCOME), "王老师老师: 欢迎各位家长");
+        tapText(row(WELCOME), "王丽老师: 欢迎各位家长");
         send("谢谢老师");
-        waitFor(() -> screen().contains("王老师老师 回复 李小明同学: 谢谢老师"));
+        waitFor(() -> screen().contains("李小明同学 回复 王丽老师: 谢谢老师"));
         JSONObject reply = post(WELCOME).getJSONArray("comment").getJSONObject(1);
         assertEquals("2", reply.getString("TypeID"));
         assertEquals(13003, reply.getIntValue("ParentID"));
 
-        tapText(row(WELCOME), "王老师老师 回复 李小明同学: 谢谢老师");
+        tapText(row(WELCOME), "李小明同学 回复 王丽老师: 谢谢老师");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !screen().contains("谢谢老师"));
         assertEquals(1, post(WELCOME).getJSONArray("comment").size());
-        assertTrue(screen().contains("王老师老师: 欢迎各位家长"));
+        assertTrue(screen().contains("王丽老师: 欢迎各位家长"));
     }
 
     @Test

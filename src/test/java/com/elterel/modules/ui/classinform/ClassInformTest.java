@@ -166,7 +166,7 @@ public class ClassInformTest extends AppTest {
         Intent started = startedForResult(list, ClassInformDetailsActivity.class);
         ClassInformDetailsActivity details = follow(ClassInformDetailsActivity.class);
         assertEquals("本周五去植物园春游，请带好午餐和水。", text(details, R.id.id_txt_content));
-        assertEquals("一年级1班(王老师老师)", text(details, R.id.id_txt_nickname));
+        assertEquals("一年级1班(王丽老师)", text(details, R.id.id_txt_nickname));
         waitFor(() -> notice(140001).getJSONArray("Reads").contains("3"));
         idleFor(100);
         assertFalse("only the publisher sees the read statistics", details.findViewById(R.id.id_btn_reading).isShown());

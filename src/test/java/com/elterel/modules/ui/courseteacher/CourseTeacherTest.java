@@ -29,7 +29,7 @@ public class CourseTeacherTest extends AppTest {
     public void theTeacherIsCalledOrMessagedFromTheList() {
         CourseTeacherListActivity list = open("parent01");
         View screen = list.getWindow().getDecorView();
-        waitFor(() -> visibleTexts(screen).contains("王老师"));
+        waitFor(() -> visibleTexts(screen).contains("王丽"));
         assertTrue(visibleTexts(screen).contains("班主任老师"));
 
         while (nextStarted() != null) {
@@ -42,7 +42,7 @@ public class CourseTeacherTest extends AppTest {
         tapText(screen, "消息");
         MsgDetailActivity chat = follow(MsgDetailActivity.class);
         TextView title = chat.findViewById(com.elterel.elterel.R.id.tv_title);
-        waitFor(() -> "王老师".equals(title.getText().toString()));
+        waitFor(() -> "王丽".equals(title.getText().toString()));
     }
 
     @Test
@@ -56,7 +56,7 @@ public class CourseTeacherTest extends AppTest {
         tapText(latestPopup(), "一年级2班");
         waitFor(() -> !visibleTexts(screen).contains("班主任老师"));
         List<String> texts = visibleTexts(screen);
-        assertEquals(1, java.util.Collections.frequency(texts, "王老师"));
+        assertEquals(1, java.util.Collections.frequency(texts, "王丽"));
         assertTrue(texts.toString(), texts.contains("数学老师"));
     }
 }

@@ -209,13 +209,13 @@ public class GrowthRecordTest extends AppTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.id_img_delete).getVisibility());
 
         more(0, "赞");
-        waitFor(() -> visibleTexts(screen).contains("\u2665 李家长家长"));
+        waitFor(() -> visibleTexts(screen).contains("\u2665 李强家长"));
         comment(0, "谢谢老师");
-        waitFor(() -> visibleTexts(screen).contains("李家长家长: 谢谢老师"));
+        waitFor(() -> visibleTexts(screen).contains("李强家长: 谢谢老师"));
 
         JSONObject stored = records().get(0);
         JSONObject praise = stored.getJSONArray("praise").getJSONObject(0);
-        assertEquals("李家长", praise.getString("UserName"));
+        assertEquals("李强", praise.getString("UserName"));
         JSONObject comment = stored.getJSONArray("comment").getJSONObject(0);
         assertEquals("谢谢老师", comment.getString("Contents"));
         assertEquals("3", comment.getString("UserID"));
@@ -244,12 +244,12 @@ public class GrowthRecordTest extends AppTest {
         View screen = open("parent01");
         waitFor(() -> visibleTexts(screen).contains("学会了骑车"));
         comment(0, "真棒");
-        waitFor(() -> visibleTexts(screen).contains("李家长家长: 真棒"));
+        waitFor(() -> visibleTexts(screen).contains("李强家长: 真棒"));
 
-        tapText(screen, "李家长家长: 真棒");
+        tapText(screen, "李强家长: 真棒");
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> records().get(0).getJSONArray("comment").isEmpty());
-        waitFor(() -> !visibleTexts(screen).contains("李家长家长: 真棒"));
+        waitFor(() -> !visibleTexts(screen).contains("李强家长: 真棒"));
     }
 
     @Test

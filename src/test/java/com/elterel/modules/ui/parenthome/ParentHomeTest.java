@@ -170,12 +170,12 @@ public class ParentHomeTest extends AppTest {
     @Test
     public void aReplyToTheTeachersCommentIsDeletedByItsWriter() {
         open(WELCOME);
-        tapText(row(WELCOME), "王老师老师: 欢迎各位家长");
+        tapText(row(WELCOME), "王丽老师: 欢迎各位家长");
         send("谢谢老师");
-        waitFor(() -> screen().contains("王老师老师 回复 李小明同学: 谢谢老师"));
+        waitFor(() -> screen().contains("李小明同学 回复 王丽老师: 谢谢老师"));
         assertEquals(13003, circlePost().getJSONArray("comment").getJSONObject(1).getIntValue("ParentID"));
 
-        tapText(row(WELCOME), "王老师老师 回复 李小明同学: 谢谢老师");
+        tapText(row(WELCOME), "李小明同学 回复 王丽老师: 谢谢老师");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !screen().contains("谢谢老师"));
         assertEquals(1, circlePost().getJSONArray("comment").size());

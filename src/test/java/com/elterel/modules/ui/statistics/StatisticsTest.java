@@ -83,13 +83,13 @@ public class StatisticsTest extends AppTest {
         assertEquals(server.store.table("homework").size(), rows(list).size());
         assertEquals(Arrays.asList("练习册第12页", "背诵古诗《静夜思》"), contents(list));
         List<String> texts = visibleTexts(root(list));
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一年级2班(王老师老师)", "一年级1班(王老师老师)", "实验学校")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一年级2班(王丽老师)", "一年级1班(王丽老师)", "实验学校")));
     }
 
     @Test
     public void aPageOpensOneClasssNoticesThroughTheBridge() {
         BschBridge bsch = pageBridge("teacher01");
-        bsch.openApp("2001", "S1,C1,1,一年级1班,王老师");
+        bsch.openApp("2001", "S1,C1,1,一年级1班,王丽");
         StatisticsDetailListActivity list = follow(StatisticsDetailListActivity.class);
 
         Intent sent = list.getIntent();
@@ -133,7 +133,7 @@ public class StatisticsTest extends AppTest {
                 "Contents", "我们种了一棵树", "FileType", "1", "MTypes", "1");
         BschBridge bsch = pageBridge("teacher01");
 
-        bsch.openApp("2007", "S1,C1,1,一年级1班,王老师");
+        bsch.openApp("2007", "S1,C1,1,一年级1班,王丽");
         StatisticsDetailListActivity list = follow(StatisticsDetailListActivity.class);
         waitFor(() -> visibleTexts(root(list)).contains("植树活动"));
         tapText(root(list), "植树活动");
@@ -159,7 +159,7 @@ public class StatisticsTest extends AppTest {
         StatisticsTeachListActivity teachers = follow(StatisticsTeachListActivity.class);
         assertEquals("一年级2班", title(teachers));
         waitFor(() -> visibleTexts(root(teachers)).contains("数学老师"));
-        assertTrue(visibleTexts(root(teachers)).contains("王老师"));
+        assertTrue(visibleTexts(root(teachers)).contains("王丽"));
         assertFalse(visibleTexts(root(teachers)).contains("班主任老师"));
     }
 

@@ -93,7 +93,7 @@ public class WorkArrangeTest extends AppTest {
 
     /**
      * On the calendar with tomorrow selected, 新建 (the title bar's right button): a plan for
-     * tomorrow 09:00 to 10:30 with 赵老师 chosen as participant. Returns the stored plan.
+     * tomorrow 09:00 to 10:30 with 赵刚 chosen as participant. Returns the stored plan.
      */
     private JSONObject addPlan(WorkArrangeCalendarActivity calendar, String content) {
         WorkArrangePublishActivity publish = newPlanForTomorrow(calendar);
@@ -113,11 +113,11 @@ public class WorkArrangeTest extends AppTest {
                 row.findViewById(R.id.id_img_arrow).performClick();
             }
         }
-        waitFor(() -> texts(select).contains("赵老师"));
-        tapText(select.getWindow().getDecorView(), "赵老师");
+        waitFor(() -> texts(select).contains("赵刚"));
+        tapText(select.getWindow().getDecorView(), "赵刚");
         select.findViewById(R.id.id_btn_submit).performClick();
         returnResult(select, publish, select.getIntent());
-        assertEquals("赵老师", ((TextView) publish.findViewById(R.id.id_txt_participant)).getText().toString());
+        assertEquals("赵刚", ((TextView) publish.findViewById(R.id.id_txt_participant)).getText().toString());
 
         ((TextView) publish.findViewById(R.id.id_edt_content)).setText(content);
         ((TextView) publish.findViewById(R.id.id_edt_address)).setText("三楼会议室");
@@ -151,7 +151,7 @@ public class WorkArrangeTest extends AppTest {
         assertEquals(tomorrow + " 09:00", plan.getString("remindTime"));
         assertEquals("个人安排", plan.getString("workType"));
         assertEquals("2301", plan.getString("memberIds"));
-        assertEquals("赵老师", plan.getString("memberNames"));
+        assertEquals("赵刚", plan.getString("memberNames"));
         assertEquals("三楼会议室", plan.getString("place"));
         assertEquals(1, plan.getIntValue("userSerID"));
 
@@ -178,7 +178,7 @@ public class WorkArrangeTest extends AppTest {
         tapText(calendar.getWindow().getDecorView(), "教研组会议");
         WorkArrangePublishActivity edit = follow(WorkArrangePublishActivity.class);
         assertEquals("教研组会议", ((TextView) edit.findViewById(R.id.id_edt_content)).getText().toString());
-        assertEquals("赵老师", ((TextView) edit.findViewById(R.id.id_txt_participant)).getText().toString());
+        assertEquals("赵刚", ((TextView) edit.findViewById(R.id.id_txt_participant)).getText().toString());
         waitFor(() -> ((android.widget.RadioButton) edit.findViewById(R.id.id_rbtn_personage)).isChecked());
         ((TextView) edit.findViewById(R.id.id_edt_content)).setText("教研组会议改到下午");
         edit.findViewById(R.id.id_rbtn_school).performClick();
@@ -203,7 +203,7 @@ public class WorkArrangeTest extends AppTest {
         // The row's arrow unfolds its details, with 编辑 and 删除 for the creator.
         calendar.findViewById(R.id.id_img_expand).performClick();
         idleFor(10);
-        assertTrue(texts(calendar).containsAll(java.util.Arrays.asList("赵老师", "三楼会议室", "编辑")));
+        assertTrue(texts(calendar).containsAll(java.util.Arrays.asList("赵刚", "三楼会议室", "编辑")));
         tapText(calendar.getWindow().getDecorView(), "删除");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> server.store.table("workPlans").isEmpty());
@@ -319,8 +319,8 @@ public class WorkArrangeTest extends AppTest {
 
     @Test
     public void aPlanSomeoneElseMadeWithMeShowsAsTakingPartWithoutEditing() {
-        storePlan(2301, "赵老师", "听课评课", tomorrow + " 14:00", tomorrow + " 15:00", "个人安排", "1", "王老师");
-        storePlan(2301, "赵老师", "赵老师自己的事", tomorrow + " 08:00", tomorrow + " 09:00", "个人安排", "", "");
+        storePlan(2301, "赵刚", "听课评课", tomorrow + " 14:00", tomorrow + " 15:00", "个人安排", "1", "王丽");
+        storePlan(2301, "赵刚", "赵老师自己的事", tomorrow + " 08:00", tomorrow + " 09:00", "个人安排", "", "");
         WorkArrangeCalendarActivity calendar = calendar();
         tapDay(calendar, tomorrow);
         waitFor(() -> texts(calendar).containsAll(java.util.Arrays.asList("听课评课", "(参与)", "14:00")));
@@ -328,7 +328,7 @@ public class WorkArrangeTest extends AppTest {
 
         // A tap unfolds its details instead of opening it for editing.
         tapText(calendar.getWindow().getDecorView(), "听课评课");
-        assertTrue(texts(calendar).containsAll(java.util.Arrays.asList("王老师", tomorrow + " 15:00")));
+        assertTrue(texts(calendar).containsAll(java.util.Arrays.asList("王丽", tomorrow + " 15:00")));
         assertFalse(texts(calendar).contains("编辑"));
         assertFalse(texts(calendar).contains("删除"));
         assertNull(nextStarted());
@@ -337,9 +337,9 @@ public class WorkArrangeTest extends AppTest {
     @Test
     public void theListReachesEarlierDaysAndSearchesByWordAndType() {
         LocalDate yesterday = new LocalDate().minusDays(1);
-        storePlan(1, "王老师", "升旗仪式", yesterday + " 07:30", yesterday + " 08:00", "学校安排", "", "");
-        storePlan(1, "王老师", "教研组会议", tomorrow + " 09:00", tomorrow + " 10:00", "个人安排", "", "");
-        storePlan(1, "王老师", "家长会", tomorrow.plusDays(40) + " 18:00", tomorrow.plusDays(40) + " 20:00", "学校安排", "", "");
+        storePlan(1, "王丽", "升旗仪式", yesterday + " 07:30", yesterday + " 08:00", "学校安排", "", "");
+        storePlan(1, "王丽", "教研组会议", tomorrow + " 09:00", tomorrow + " 10:00", "个人安排", "", "");
+        storePlan(1, "王丽", "家长会", tomorrow.plusDays(40) + " 18:00", tomorrow.plusDays(40) + " 20:00", "学校安排", "", "");
         WorkArrangeCalendarActivity calendar = calendar();
         tapText(calendar.getWindow().getDecorView(), "列表");
         WorkArrangeListActivity list = follow(WorkArrangeListActivity.class);
