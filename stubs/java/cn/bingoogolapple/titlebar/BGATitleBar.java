@@ -1,10 +1,10 @@
 /*
  * Stand-in for BGATitleBar (cn.bingoogolapple.titlebar), written from this app's calls only:
  * setTitleText, setRightText, setRightDrawable, setTitleDrawable(int), getTitleCtv, getRightCtv
- * and setDelegate with its Delegate callbacks. It is a horizontal bar built in code (one
- * attribute in stubs/res): a back text on the left, a centred title (initially the layout's
- * android:text) and a right text (initially the layout's bgatitlebar_rightText), each a
- * CheckedTextView whose click is reported to the delegate.
+ * and setDelegate with its Delegate callbacks. It is a horizontal bar built in code (two
+ * attributes in stubs/res): a back text on the left, a centred title (initially the layout's
+ * android:text) and a right text or icon (initially the layout's bgatitlebar_rightText or
+ * bgatitlebar_rightDrawable), each a CheckedTextView whose click is reported to the delegate.
  */
 package cn.bingoogolapple.titlebar;
 
@@ -75,8 +75,8 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         titleLp.addRule(CENTER_IN_PARENT);
         addView(mTitleCtv, titleLp);
 
-        // The layouts give the initial title as android:text, a right text as the library's
-        // bgatitlebar_rightText (declared in stubs/res).
+        // The layouts give the initial title as android:text, a right text or icon as the
+        // library's bgatitlebar_rightText or bgatitlebar_rightDrawable (declared in stubs/res).
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
             CharSequence title = a.getText(0);
@@ -91,6 +91,15 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
                 a.recycle();
                 if (right != null) {
                     setRightText(right);
+                }
+            }
+            rightAttr = getResources().getIdentifier("bgatitlebar_rightDrawable", "attr", context.getPackageName());
+            if (rightAttr != 0) {
+                a = context.obtainStyledAttributes(attrs, new int[]{rightAttr});
+                Drawable right = a.getDrawable(0);
+                a.recycle();
+                if (right != null) {
+                    setRightDrawable(right);
                 }
             }
         }

@@ -12,15 +12,7 @@ public class FaceFeature {
     public FaceFeature() {
     }
 
-    public FaceFeature(byte[] featureData) {
-        this.featureData = featureData;
-    }
-
     public byte[] getFeatureData() {
         return featureData;
-    }
-
-    public void setFeatureData(byte[] featureData) {
-        this.featureData = featureData;
     }
 }

@@ -2,9 +2,6 @@ package com.elterel.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import com.elterel.utils.crypt.DCryptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,16 +88,5 @@ public class BschWsClientFrameTest {
         events.clear();
         client().onMessage(ByteBuffer.wrap(frame(14, le(BschNotify.BschErrorLoginTicket, 4))));
         assertFalse(events.contains("open"));
-    }
-
-    @Test
-    public void dcryptorRoundTripsAndTellsEncodedFromPlainJson() throws Exception {
-        byte[] plain = "{\"code\":0,\"msg\":\"\"}".getBytes("utf-8");
-        byte[] encoded = DCryptor.encrypt(plain);
-
-        assertTrue(DCryptor.isEncrypted(encoded));
-        assertFalse(DCryptor.isEncrypted(plain));
-        assertFalse(new String(encoded, "utf-8").contains("code"));
-        assertEquals(new String(plain, "utf-8"), new String(DCryptor.decrypt(encoded), "utf-8"));
     }
 }

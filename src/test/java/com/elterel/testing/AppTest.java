@@ -213,9 +213,9 @@ public abstract class AppTest {
         for (String name : names) {
             tapText(picker.getWindow().getDecorView(), name);
         }
-        // One tap picks in single mode; several wait for Done.
+        // One tap picks in single mode; several wait for 完成.
         if (!picker.isFinishing()) {
-            tapText(picker.getWindow().getDecorView(), "Done");
+            tapText(picker.getWindow().getDecorView(), "完成");
         }
         returnResult(picker, screen, pick);
     }

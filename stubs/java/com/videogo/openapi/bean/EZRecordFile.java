@@ -16,33 +16,15 @@ public class EZRecordFile {
     public EZRecordFile() {
     }
 
-    public EZRecordFile(Calendar startTime, Calendar endTime, int recType) {
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.recType = recType;
-    }
-
     public Calendar getStartTime() {
         return startTime;
-    }
-
-    public void setStartTime(Calendar startTime) {
-        this.startTime = startTime;
     }
 
     public Calendar getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(Calendar endTime) {
-        this.endTime = endTime;
-    }
-
     public int getRecType() {
         return recType;
-    }
-
-    public void setRecType(int recType) {
-        this.recType = recType;
     }
 }

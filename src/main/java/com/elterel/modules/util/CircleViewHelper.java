@@ -30,10 +30,6 @@ public class CircleViewHelper {
         mCommentAnchorView = anchorView;
     }
 
-    public View getCommentAnchorView() {
-        return mCommentAnchorView;
-    }
-
     /**
      * Adapter position of the item being commented on, header rows included.
      */

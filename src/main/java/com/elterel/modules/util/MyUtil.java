@@ -83,7 +83,6 @@ public class MyUtil {
         String type = mimeType == PictureMimeType.ofVideo() ? "video/mp4"
                 : mimeType == PictureMimeType.ofAudio() ? "audio/mpeg" : "image/jpeg";
         media.setMimeType(type);
-        media.setPictureType(type);
         return media;
     }
 

@@ -13,7 +13,6 @@ public class LocalMedia implements Serializable {
     private String compressPath;
     private boolean compressed;
     private String mimeType;
-    private String pictureType;
     private int width;
     private int height;
     /** Milliseconds, for video and audio; 0 when unknown. */
@@ -52,15 +51,6 @@ public class LocalMedia implements Serializable {
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
-    }
-
-    /** A second MIME label; the picker fills it with the same string as mimeType. */
-    public String getPictureType() {
-        return pictureType;
-    }
-
-    public void setPictureType(String pictureType) {
-        this.pictureType = pictureType;
     }
 
     public int getWidth() {

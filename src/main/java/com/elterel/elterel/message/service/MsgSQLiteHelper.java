@@ -189,7 +189,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
                     sqlBuilder = new StringBuilder(sqlHead);
                 }
                 sqlBuilder.append("(");
-                sqlBuilder.append(msg.getId()).append(",");
+                sqlBuilder.append(msg.getMsgId()).append(",");
                 sqlBuilder.append(msg.getSender()).append(",");
                 sqlBuilder.append(msg.getRecvType()).append(",");
                 sqlBuilder.append("'").append(escape(msg.getRecv())).append("',");
@@ -720,7 +720,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
                 buddy.setProfilePicture(cursor.getString(3));
                 buddy.setPhone(cursor.getString(4));
                 buddy.setPhone2(cursor.getString(5));
-                buddy.setDesc(cursor.getString(6));
+                buddy.setDeptId(cursor.getInt(6));
             }
             cursor.close();
         }
@@ -733,7 +733,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
      */
     private void createModBadgeTable() {
         String sql = "create table if not exists [" + MOD_BADGE_TABLE_NAME + "] (_id integer primary key autoincrement, "
-                + " modId integer unique, badge integer)";
+                + " modId integer nique, badge integer)";
         db.execSQL(sql);
     }
 

@@ -12,10 +12,6 @@ public class BindStuEvent {
         this.type = type;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public int getType() {
         return type;
     }

@@ -7,7 +7,6 @@ import com.elterel.modules.base.RxPresenter;
 import com.elterel.modules.base.contract.publics.EZPlayContract;
 import com.elterel.modules.model.DataManager;
 import com.elterel.modules.model.bean.EZBean;
-import com.elterel.modules.util.RxUtil;
 import com.ezviz.stream.MD5Util;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 

@@ -91,7 +91,9 @@ public class ClassCircleTest extends AppTest {
 
     /** The "+" publish entry of the circle, then the popup's choice; returns the publish screen. */
     private ClassCirclePublishActivity publishScreen(String choice) {
-        ((BGATitleBar) circle.findViewById(R.id.id_titlebar)).getRightCtv().performClick();
+        View add = ((BGATitleBar) circle.findViewById(R.id.id_titlebar)).getRightCtv();
+        assertTrue(add.isShown());
+        add.performClick();
         tapText(latestPopup(), choice);
         return follow(ClassCirclePublishActivity.class);
     }

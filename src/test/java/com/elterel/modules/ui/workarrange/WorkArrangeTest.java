@@ -382,7 +382,7 @@ public class WorkArrangeTest extends AppTest {
                 new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath())));
         Activity picker = launch(com.luck.picture.lib.PictureSelectorActivity.class, gallery);
         tapText(picker.getWindow().getDecorView(), "agenda.png");
-        tapText(picker.getWindow().getDecorView(), "Done");
+        tapText(picker.getWindow().getDecorView(), "完成");
         returnResult(picker, publish, gallery);
         publish.findViewById(R.id.id_btn_submit).performClick();
 

@@ -12,7 +12,7 @@ public interface ChooseStuContract {
     }
 
     /**
-     * Declares no methods beyond BasePresenter's; the view only ever receives MessageClassStuBean
+     * getRecipesData loads a class's students; the view only ever receives MessageClassStuBean
      * lists.
      */
     interface Presenter extends BasePresenter<View> {

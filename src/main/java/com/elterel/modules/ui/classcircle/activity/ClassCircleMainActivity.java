@@ -131,7 +131,6 @@ public class ClassCircleMainActivity extends StateActivity<ClassCircleMainPresen
 
     private void initView() {
         mIdTitlebar = (BGATitleBar) findViewById(R.id.id_titlebar);
-        mIdTitlebar.setRightDrawable(getResources().getDrawable(R.mipmap.leu_ic_add_circle));
         mIdCommentBox = (CommentBox) findViewById(R.id.id_commentBox);
         if (mViewHelper == null) {
             mViewHelper = new CircleViewHelper(mActivity);
