@@ -1,7 +1,8 @@
 /*
  * Stand-in school server: the web modules. Pages under web/ (bridge.html calls the app's JS
- * bridge; the pages the seeds name; the family education articles), and the endpoints such a page calls through the bridge: an echo of a GET or POST with
- * the ticket it came with, and a file upload that keeps the bytes.
+ * bridge; the pages the seeds name; the family education articles), and the endpoints such a
+ * page calls through the bridge: an echo of a GET or POST with the ticket it came with, and a
+ * file upload that keeps the bytes.
  */
 package stubserver;
 
