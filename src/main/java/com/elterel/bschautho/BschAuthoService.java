@@ -68,6 +68,7 @@ public enum BschAuthoService {
         RemoteServer retServer = null;
         int selectedServerId = InfoStore.Inst.getSelectedRemoteServer();
         List<RemoteServer> remoteServers = Inst.getRemoteServer();
+        if (remoteServers == null) return null;
         for (RemoteServer server : remoteServers) {
             if (server.getId() == selectedServerId) {
                 retServer = server;
@@ -80,6 +81,10 @@ public enum BschAuthoService {
     void loadDynaConfig(int remoteServerId, final BschCallback callback) {
         RemoteServer retServer = null;
         List<RemoteServer> remoteServers = Inst.getRemoteServer();
+        if (remoteServers == null) {
+            callback.callback(false);
+            return;
+        }
         for (RemoteServer server : remoteServers) {
             if (server.getId() == remoteServerId) {
                 retServer = server;
@@ -105,6 +110,8 @@ public enum BschAuthoService {
                     }
                 }
             }, null);
+        } else {
+            callback.callback(false);
         }
     }
 }
