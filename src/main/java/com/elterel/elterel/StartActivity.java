@@ -34,8 +34,8 @@ public class StartActivity extends AppCompatActivity implements HPageScrollView.
     private final Handler delayHandler = new Handler();
 
     /**
-     * Set only when the redirect really happens, so a late start-page reply cannot re-arm the
-     * timer afterwards.
+     * Set when the redirect really happens or the screen is destroyed, so a late start-page reply
+     * cannot re-arm the timer afterwards.
      */
     private boolean delayRunned = false;
 
@@ -97,7 +97,8 @@ public class StartActivity extends AppCompatActivity implements HPageScrollView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        delayRunned = true;
+        delayHandler.removeCallbacks(delayRunnable);
     }
 
     @Override

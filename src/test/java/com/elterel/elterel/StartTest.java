@@ -67,6 +67,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeItsWaitOpensNothing() {
+        StartActivity splash = launch(StartActivity.class, new Intent());
+        splash.onBackPressed();
+        controllerOf(splash).pause().stop().destroy();
+        idleFor(2500);
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void aNewerVersionHoldsTheAppAtTheUpdateDialog() {
         server.store.versionCode = 93;
         launch(StartActivity.class, new Intent());
