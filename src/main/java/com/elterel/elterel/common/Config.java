@@ -216,9 +216,14 @@ public enum Config {
                         if (cache == null) {
                             handler.callback(0);
                         }
+                    } else if (cache == null) {
+                        handler.callback(1);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (cache == null) {
+                        handler.callback(1);
+                    }
                 }
 
             }, null);
