@@ -88,8 +88,9 @@ public class HomeFragment extends MainBaseFragment
         homeModBtn[2].setOnClickListener(event -> homeModBtn3Touched());
         homeModBtn[3].setOnClickListener(event -> homeModBtn4Touched());
 
-        // Receivers are registered here, but unregistered in onDestroy rather than onDestroyView,
-        // so a recreated view registers a second set while the first is still live.
+        // Receivers are registered here and unregistered in onDestroy; any set left from an
+        // earlier view is unregistered first so a recreated view does not add a second live set.
+        unRegisteReceiver();
         registeReceiver();
 
         loadData();
