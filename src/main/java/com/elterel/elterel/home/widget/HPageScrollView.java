@@ -83,6 +83,16 @@ public class HPageScrollView extends HorizontalScrollView {
         listenShow();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loopTimer != null) {
+            loopTimer.cancel();
+            loopTimer = null;
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public void setItems(List<TopScrollItem> items) {
         // Null or empty input clears the list but leaves the old image views in the container,
         // because show() is not called on this path.
