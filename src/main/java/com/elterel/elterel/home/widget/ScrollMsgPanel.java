@@ -68,6 +68,16 @@ public class ScrollMsgPanel extends ListView{
         setLoopTimer();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loopTimer != null) {
+            loopTimer.cancel();
+            loopTimer = null;
+        }
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void setLoopTimer() {
         if (loopTimer != null) {
             loopTimer.cancel();
