@@ -141,7 +141,7 @@ public class MeFragment extends MainBaseFragment {
 
                 // only show the picture if the same user is still logged in
                 UserBaseInfo curInfo = BschAutho.Inst.getUserBaseInfo();
-                if (userBaseInfo.getId() == curInfo.getId()) {
+                if (curInfo != null && userBaseInfo.getId() == curInfo.getId()) {
                     profilePicImageView.setImageBitmap((Bitmap) args[0]);
                 }
             });
