@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity {
 
             // only show the picture if the same user is still logged in
             UserBaseInfo curInfo = BschAutho.Inst.getUserBaseInfo();
-            if (userBaseInfo.getId() == curInfo.getId()) {
+            if (curInfo != null && userBaseInfo.getId() == curInfo.getId()) {
                 profileImageView.setImageBitmap((Bitmap) args[0]);
             }
         });
