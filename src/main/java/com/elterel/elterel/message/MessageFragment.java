@@ -88,6 +88,7 @@ public class MessageFragment extends MainBaseFragment {
 
         // The receiver is registered here and unregistered in onDestroy, so it can still call
         // loadData after the view is destroyed but before the fragment is.
+        unRegisteReceiver();
         registeReceiver();
 
         loadData();
@@ -186,14 +187,14 @@ public class MessageFragment extends MainBaseFragment {
         // 设置可以触摸弹出框以外的区域
         window.setOutsideTouchable(true);
         window.setTouchable(true);
+        final MsgGroup pressedGroup = msgGroupAdapter.getItem(index);
         viewPopup.findViewById(R.id.delete_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 window.dismiss();
-                // The item is looked up again when delete is tapped. If a broadcast reloaded the
-                // list in the meantime, the same index can point to a different group, or to null.
-                MsgGroup group = (MsgGroup) msgGroupAdapter.getItem(index);
-                MsgService.Inst.deleteByGroup(group);
+                // The item is taken when the long press happens, so a reload while the popup is
+                // open does not change which group is deleted.
+                MsgService.Inst.deleteByGroup(pressedGroup);
 
             }
         });
@@ -241,6 +242,7 @@ public class MessageFragment extends MainBaseFragment {
                 TextView tvContent = (TextView)contentView.findViewById(R.id.tv_content);
                 TextView tvTime = (TextView)contentView.findViewById(R.id.tv_send_time);
                 MsgGroup item = groupList.get(i);
+                tvTitle.setTag(item);
 
                 // A new listener is set on every bind so the button always refers to the item this
                 // row currently shows.
@@ -276,11 +278,14 @@ public class MessageFragment extends MainBaseFragment {
 
         /**
          * The buddy callback may finish after the row has been recycled for another item. The
-         * views are written then without checking which item they now belong to.
+         * views are written only while the title's tag still holds this item.
          */
         private void layoutBuddy(MsgGroup item, TextView tvTitle, ImageView ivIcon) {
             int buddyId = item.getId();
             MsgService.Inst.loadBuddy(buddyId, buddy -> {
+                if (tvTitle.getTag() != item) {
+                    return;
+                }
                 tvTitle.setText("好友");
                 ivIcon.setImageResource(R.mipmap.user_def);
                 // The tag records which image the view shows: "user_def" for the default avatar,
@@ -308,6 +313,9 @@ public class MessageFragment extends MainBaseFragment {
                                     // The load listener may run off the main thread, so view
                                     // updates are posted to the main looper.
                                     new Handler(Looper.getMainLooper()).post(() -> {
+                                        if (tvTitle.getTag() != item) {
+                                            return;
+                                        }
                                         ivIcon.setImageBitmap(bitmap);
                                         ivIcon.setTag(cacheFileName);
                                     });

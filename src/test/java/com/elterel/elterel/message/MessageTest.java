@@ -111,6 +111,26 @@ public class MessageTest extends AppTest {
                 java.util.Arrays.asList("作业互动", "背诵古诗一首")); });
     }
 
+    @Test
+    public void deletingAConversationDeletesTheLongPressedOneThoughAMessageArrivesMeanwhile() throws Exception {
+        MainActivity main = online("teacher01");
+        OtherDevice parent = new OtherDevice("parent01", "123456");
+        parent.im.sendMsg("{\"content\":\"王老师好\"}", 1, 0, 1);
+        main.findViewById(R.id.btm_tab_btn_msg).performClick();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> { idleFor(100); return visibleTexts(root).contains("王老师好"); });
+
+        android.widget.ListView groups = main.findViewById(R.id.lv_msg_group);
+        groups.getOnItemLongClickListener().onItemLongClick(groups, groups.getChildAt(0), 0, 0);
+        server.im.todo(1, "app20", "背诵古诗一首");
+        waitFor(() -> { idleFor(100); return visibleTexts(root).contains("背诵古诗一首"); });
+        latestPopup().findViewById(R.id.delete_item).performClick();
+        idleFor(600);
+        assertTrue(visibleTexts(root).contains("背诵古诗一首"));
+        assertTrue(!visibleTexts(root).contains("王老师好"));
+        parent.im.close();
+    }
+
     /** The count the badge beside the module's name shows, 0 when hidden. */
     private static int badgeOf(View root, String module) {
         View name = find(root, module);
