@@ -123,6 +123,7 @@ public class Buddy extends DeptTreeNode<String> implements Parcelable {
         parcel.writeString(this.name);
         parcel.writeString(this.profilePicture);
         parcel.writeString(this.phone);
+        parcel.writeString(this.phone2);
         parcel.writeString(this.desc);
     }
 
@@ -141,6 +142,7 @@ public class Buddy extends DeptTreeNode<String> implements Parcelable {
             buddy.setName(source.readString());
             buddy.setProfilePicture(source.readString());
             buddy.setPhone(source.readString());
+            buddy.setPhone2(source.readString());
             buddy.setDesc(source.readString());
             return buddy;
         }
