@@ -233,7 +233,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
                 StringBuilder sqlBuilder = null;
                 sqlBuilder = new StringBuilder(sqlHead);
                 sqlBuilder.append("(");
-                sqlBuilder.append(bschMessage.getId()).append(",");
+                sqlBuilder.append(bschMessage.getMsgId()).append(",");
                 sqlBuilder.append(bschMessage.getSender()).append(",");
                 sqlBuilder.append(bschMessage.getRecvType()).append(",");
                 sqlBuilder.append("'").append(escape(bschMessage.getRecv())).append("',");
