@@ -112,6 +112,29 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void theNextUserToLogInSeesNoneOfTheLastUsersBadges() {
+        MainActivity main = online("parent01");
+        waitFor(() -> !ModuleService.Inst.getMyModule().isEmpty());
+        server.im.todo(2, "app20", "背诵古诗一首");
+        main.findViewById(R.id.btm_tab_btn_mod).performClick();
+        waitFor(() -> { idleFor(600); return badgeOf(main.getWindow().getDecorView(), "作业互动") == 1; });
+
+        main.findViewById(R.id.btm_tab_btn_me).performClick();
+        idleFor(100);
+        main.findViewById(R.id.item_setting).performClick();
+        com.elterel.elterel.me.SettingActivity settings = follow(com.elterel.elterel.me.SettingActivity.class);
+        while (nextStarted() != null) {
+        }
+        settings.findViewById(R.id.btn_logout).performClick();
+        LoginActivity login = follow(LoginActivity.class);
+        typeLogin(login, "teacher01", "123456");
+        waitFor(() -> login.isFinishing() && com.elterel.bschautho.BschAutho.Inst.getUserBaseInfo() != null);
+        main.findViewById(R.id.btm_tab_btn_mod).performClick();
+        waitFor(() -> { idleFor(600); return badgeOf(main.getWindow().getDecorView(), "作业互动") >= 0; });
+        assertEquals(0, badgeOf(main.getWindow().getDecorView(), "作业互动"));
+    }
+
+    @Test
     public void deletingAConversationDeletesTheLongPressedOneThoughAMessageArrivesMeanwhile() throws Exception {
         MainActivity main = online("teacher01");
         OtherDevice parent = new OtherDevice("parent01", "123456");

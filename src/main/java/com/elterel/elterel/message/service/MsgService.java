@@ -79,6 +79,7 @@ public enum MsgService implements BschIMListener {
             bschIM.close();
             bschIM = null;
         }
+        mAppTodoCountMap = null;
         broadcastMsgChanged();
     }
 
@@ -605,6 +606,7 @@ public enum MsgService implements BschIMListener {
         MsgSQLiteHelper msgDb = msgDb();
         if(msgDb != null) {
             msgDb.deleteAppTodoCount();
+            mAppTodoCountMap = null;
             broadcastMsgChanged();
         }
     }
