@@ -134,6 +134,7 @@ public class DeptTreeAdapter extends BaseAdapter {
         public boolean isLeaf;
         public RelativeLayout chatBtn;
         public RelativeLayout phoneBtn;
+        public String boundCacheName;
     }
 
     @Override
@@ -211,11 +212,14 @@ public class DeptTreeAdapter extends BaseAdapter {
         String iconUrl = pBuddy.getProfilePicture();
         if (TextUtils.isEmpty(iconUrl)) {
             pViewHolder.imageView.setImageResource(R.mipmap.user_def);
+            pViewHolder.imageView.setTag(null);
+            pViewHolder.boundCacheName = null;
         } else {
             // The image view tag holds the cache name of the picture it shows, set only after a
             // successful load.
             String tagCache = (String) pViewHolder.imageView.getTag();
             String cacheFileName = BschStorage.Inst.imageUrlCacheName(iconUrl);
+            pViewHolder.boundCacheName = cacheFileName;
             // skip reloading when the view already shows this cached image
             if (!cacheFileName.equals(tagCache)) {
                 ImageLoader.LoadTask imageLoadTask = new ImageLoader.LoadTask(iconUrl, cacheFileName);
@@ -226,8 +230,11 @@ public class DeptTreeAdapter extends BaseAdapter {
                         // The loader listener may run off the main thread, so the view is updated
                         // through a main looper handler.
                         imgLoadOverHandler.post(() -> {
-                            // The holder was captured when loading began; if the view is recycled
-                            // meanwhile, the bitmap can land on another row.
+                            // The holder was captured when loading began; if the view was rebound
+                            // to another picture meanwhile, the bitmap is dropped.
+                            if (!cacheFileName.equals(pViewHolder.boundCacheName)) {
+                                return;
+                            }
                             pViewHolder.imageView.setImageBitmap(bitmap);
                             pViewHolder.imageView.setTag(cacheFileName);
                         });
