@@ -173,6 +173,7 @@ public class ModuleFragment extends MainBaseFragment implements ModuleGrid.OnMod
     }
 
     private void registeReceiver() {
+        unRegisteReceiver();
         moduleLoadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
