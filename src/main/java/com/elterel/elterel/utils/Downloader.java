@@ -50,6 +50,7 @@ public enum  Downloader {
     task.setTryCount(task.getTryCount() + 1);
 
     DHttp http = new DHttp();
+    connections.add(http);
     http.download(task.getUrl(), task.getFileName(), response -> {
       DownloadTask task1 = (DownloadTask) response.getUserInfo();
       if(task1.getListener() != null) {
