@@ -8,6 +8,7 @@ import com.elterel.utils.http.DHttp;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -33,10 +34,10 @@ public enum ImageLoader {
   private ExecutorService executor = Executors.newFixedThreadPool(5);
 
   /**
-   * Plain HashMap shared by all pool threads; only IMG_TYPE_RAW with scaleSize 0 reads or writes
+   * Synchronized map shared by all pool threads; only IMG_TYPE_RAW with scaleSize 0 reads or writes
    * it, keyed by file name.
    */
-  public Map<String, Bitmap> memCacheMap = new HashMap<>();
+  public Map<String, Bitmap> memCacheMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
   public void addTask(LoadTask task) {
     executor.execute(task);
