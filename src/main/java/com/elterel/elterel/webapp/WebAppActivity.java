@@ -686,6 +686,11 @@ public class WebAppActivity extends BaseActivity implements BschBridgeListener {
                 mOwner.get().closeProgressDialog();
                 mOwner.get().mDownloaderTask = null;
 
+                if (downloadResult == null || !downloadResult) {
+                    Toast.makeText(mOwner.get(), "下载失败", Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 if (Build.VERSION.SDK_INT >= 24) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -715,7 +720,7 @@ public class WebAppActivity extends BaseActivity implements BschBridgeListener {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            if (mOwner.get() != null) {
+            if (mOwner.get() != null && mOwner.get().mDialog != null) {
                 mOwner.get().mDialog.setProgress(values[0]);
             }
         }
