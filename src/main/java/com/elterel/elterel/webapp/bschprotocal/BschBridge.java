@@ -99,7 +99,7 @@ public class BschBridge {
                 captureActivity.finish();
                 String[] callbackParams = new String[1];
                 // escape so the scanned text stays inside the JS string literal
-                callbackParams[0] = "'" + String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'") + "'";
+                callbackParams[0] = "'" + escapeJs(String.valueOf(value)) + "'";
                 doCallback(callback, callbackParams);
                 return 1;
             });
@@ -213,6 +213,12 @@ public class BschBridge {
 
     }
 
+
+    /** Escapes text to stand inside a single-quoted JavaScript string literal. */
+    static String escapeJs(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
 
     protected void doCallback(String callback, String[] params){
 

@@ -18,7 +18,7 @@ public class BschBridgeScanQRCode extends BschBridge {
             captureActivity.finish();
             String[] callbackParams = new String[1];
             // escape so the scanned text stays inside the JS string literal
-            callbackParams[0] = "'" + String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'") + "'";
+            callbackParams[0] = "'" + escapeJs(String.valueOf(value)) + "'";
             doCallback(callback, callbackParams);
             return 1;
         });
