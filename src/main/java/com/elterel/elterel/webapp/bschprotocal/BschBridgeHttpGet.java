@@ -31,9 +31,9 @@ public class BschBridgeHttpGet extends BschBridge {
                 try {
                     String respStr = new String(response.getData(), "utf-8").replaceAll("\r\n|\r|\n|\\\\r\\\\n|\\\\r|\\\\n", "<br>");
                     if(retFmt.equals("json")){
-                        callbackParams[0] = "eval('(" + respStr  + ")')";
+                        callbackParams[0] = "eval('(" + escapeJs(respStr)  + ")')";
                     }else{
-                        callbackParams[0] = "'" +  respStr  + "'";
+                        callbackParams[0] = "'" +  escapeJs(respStr)  + "'";
                     }
 
                 } catch (UnsupportedEncodingException e) {
