@@ -42,7 +42,7 @@ public class BschBridgeHttpPost extends BschBridge {
             callbackParams[1] = response.getRespCode() +"";
             if(response.getRespCode() == 200){
                 try {
-                    String respStr = new String(response.getData(), "utf-8").replaceAll("\r\n|\r|\n|\\\\r\\\\n|\\\\r|\\\\n", "<br>");
+                    String respStr = escapeJs(new String(response.getData(), "utf-8").replaceAll("\r\n|\r|\n|\\\\r\\\\n|\\\\r|\\\\n", "<br>"));
                     if(retFmt.equals("json")){
                         callbackParams[0] = "eval('(" + respStr  + ")')";
                     }else{
