@@ -64,9 +64,9 @@ public class BschBridgePostFile extends BschBridge {
                     try {
                         String respStr = new String(response.getData(), "utf-8").replaceAll("\r\n|\r|\n|\\\\r\\\\n|\\\\r|\\\\n", "<br>");
                         if("json".equals(retFmt)){
-                            callbackParams[0] = "eval('(" + respStr  + ")')";
+                            callbackParams[0] = "eval('(" + escapeJs(respStr) + ")')";
                         }else{
-                            callbackParams[0] = "'" + respStr  + "'";
+                            callbackParams[0] = "'" + escapeJs(respStr) + "'";
                         }
                     } catch (Exception e) {
                         callbackParams[1] = "0";
