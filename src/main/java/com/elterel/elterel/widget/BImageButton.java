@@ -238,14 +238,16 @@ public class BImageButton extends AutoRelativeLayout {
     }
 
     /**
-     * Does not rebuild mSelectImage, so a button already tinted keeps showing the old image's
-     * tinted copy while selected.
+     * Drops mSelectImage so the tinted copy is rebuilt from the new image, then reapplies the
+     * current selection state.
      */
     public void setImage(Drawable d) {
         mImage = d;
+        mSelectImage = null;
         if (mImageView != null) {
             mImageView.setImageDrawable(mImage);
         }
+        setSelected(mSelected);
     }
 
     public void setTitle(String title) {
