@@ -69,7 +69,7 @@ public class BschCommand {
 		}
 		short aMsgLen = 0;
 		if (msg != null) {
-			aMsgLen = (short) msg.length;
+			aMsgLen = (short) Math.min(msg.length, 4000);
 		}
 
 		if(aMsgLen > 4000) {
