@@ -82,9 +82,9 @@ class BschWsClient extends WebSocketClient {
 	// message data format: packed | msg_len | msg_data
 	public void procNotiPkg(ByteBuffer bytes) {
 		int aIndex = 1;
-		short aMsgLen = 0;
+		int aMsgLen = 0;
 		while (aIndex + 2 <= bytes.limit()) {
-			aMsgLen = ByteConvert.bytes2Short(bytes.array(), aIndex);
+			aMsgLen = ByteConvert.bytes2Short(bytes.array(), aIndex) & 0xFFFF;
 			aIndex += 2;
 
 			if (aMsgLen + aIndex > bytes.limit()) {
