@@ -376,8 +376,11 @@ public class GrowthRecordMainPresenter extends RxPresenter<GrowthRecordMainContr
                 .subscribeWith(new CommonSubscriber<List<CircleBgBean>>(mView) {
                     @Override
                     public void onNext(List<CircleBgBean> circleBgBeen) {
-                        // The first background in the reply is shown. An empty list makes get(0)
-                        // throw.
+                        // The first background in the reply is shown. An empty list shows
+                        // nothing.
+                        if (MyUtil.isListEmpty(circleBgBeen)) {
+                            return;
+                        }
                         mView.showBg(circleBgBeen.get(0));
 
                     }
