@@ -74,10 +74,10 @@ public class SchSysInfoPublishPresenter extends RxPresenter<SchSysInfoPublishCon
             }
         } else if (TextUtils.equals(schoolSysInformType, "2")) {
             // Type 2: more than one selection counts as "all". With exactly one, its id is sent,
-            // so an empty list throws IndexOutOfBoundsException here.
+            // and with none, SendToUser stays null.
             if (selectList.size() > 1) {
                 sendToUser = "all";
-            } else {
+            } else if (!selectList.isEmpty()) {
                 sendToUser = String.valueOf(selectList.get(0).getCodeSerID());
             }
         }
