@@ -116,8 +116,8 @@ public class ActivityTaskDetailAdapter extends BaseQuickAdapter<ActivityTaskRepl
     }
 
     /**
-     * File type "1" is images, "2" is voice and "3" is video. Any other value leaves all three
-     * media views as they were on the recycled holder.
+     * File type "1" is images, "2" is voice and "3" is video. Any other value hides all three
+     * media views.
      */
     private void setFileType(final BaseViewHolder helper, final ActivityTaskReplyListBean.ResultBean item) {
         String fileType = item.getFileType();
@@ -167,6 +167,10 @@ public class ActivityTaskDetailAdapter extends BaseQuickAdapter<ActivityTaskRepl
                     }
                 }
             });
+        } else {
+            helper.setGone(R.id.id_nine_grid, false);
+            helper.setGone(R.id.id_lLayout_voice, false);
+            helper.setGone(R.id.id_rLayout_video, false);
         }
     }
 
