@@ -85,8 +85,7 @@ public class ClassCircleMainAdapter extends BaseQuickAdapter<ClassCircleListBean
         RelativeLayout rLayoutVideo = (RelativeLayout) helper.getView(R.id.id_rLayout_video);
         String fileType = item.getFileType();
         // Type "1" shows the nine-grid only when the image URL is non-empty. Type "2" shows the
-        // video thumbnail. Any other type changes neither view, so a recycled row keeps the
-        // visibility it had before.
+        // video thumbnail. Any other type hides both views.
         if ("1".equals(fileType)) {
             if (StringUtils.isEmpty(item.getImgUrl())) {
                 ngvPhoto.setVisibility(View.GONE);
@@ -107,6 +106,9 @@ public class ClassCircleMainAdapter extends BaseQuickAdapter<ClassCircleListBean
             helper.addOnClickListener(R.id.id_img_video);
             //视频缩略图
             ImageLoader.loadCenterCrop(mContext, item.getImgUrl(), imgVideo);
+        } else {
+            ngvPhoto.setVisibility(View.GONE);
+            rLayoutVideo.setVisibility(View.GONE);
         }
     }
 
