@@ -461,9 +461,10 @@ public class GrowthRecordMainActivity extends StateActivity<GrowthRecordMainPres
                 //此处用传入holder位置来处理
                 int itemPos = mViewHelper.getCommentItemDataPosition();
 
-                // A stored position below zero is never sent. The draft is kept and the box stays
-                // open.
-                if(itemPos >= 0 && itemPos <= mMainAdapter.getItemCount()){
+                // A stored position outside the data rows is never sent. The draft is kept and the
+                // box stays open.
+                if(itemPos >= mMainAdapter.getHeaderLayoutCount()
+                        && itemPos - mMainAdapter.getHeaderLayoutCount() < mMainAdapter.getData().size()){
 
                     // The stored position is an adapter position that counts the header.
                     // Subtracting the header count turns it back into an index into getData(). For
