@@ -78,8 +78,7 @@ public class GrowthRecordMainAdapter extends BaseQuickAdapter<GrowthRecordListBe
 
     /**
      * FileType "1" means images, shown only when ImgUrl is non-empty. "2" means video, where
-     * ImgUrl is loaded as the cover. Any other type leaves both views as the recycled row had
-     * them.
+     * ImgUrl is loaded as the cover. Any other type hides both views.
      */
     private void setFileType(BaseViewHolder helper, GrowthRecordListBean.ResultBean item) {
         NineGridImageView ninePhotoLayout = helper.getView(R.id.id_nine_grid);//图片
@@ -100,6 +99,9 @@ public class GrowthRecordMainAdapter extends BaseQuickAdapter<GrowthRecordListBe
             ImageView imgVideo = helper.getView(R.id.id_img_video);
             helper.addOnClickListener(R.id.id_img_video);
             ImageLoader.loadCenterCrop(mContext, item.getImgUrl(), imgVideo);
+        } else {
+            ninePhotoLayout.setVisibility(View.GONE);
+            video.setVisibility(View.GONE);
         }
     }
 
