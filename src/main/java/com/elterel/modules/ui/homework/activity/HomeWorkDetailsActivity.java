@@ -49,6 +49,7 @@ public class HomeWorkDetailsActivity extends BaseActivity<HomeWorkDetailsPresent
         // exactly.
         if ("编辑".equals(mIdTitlebar.getRightCtv().getText().toString())) {
             mIdTitlebar.setRightText("完成");
+            mIdTxtContent.setVisibility(View.VISIBLE);
             mIdTxtContent.setFocusable(true);
             mIdTxtContent.setCursorVisible(true);
             mIdTxtContent.setFocusableInTouchMode(true);
@@ -132,7 +133,8 @@ public class HomeWorkDetailsActivity extends BaseActivity<HomeWorkDetailsPresent
     @Override
     public void onEditSuccess() {
         mIdTitlebar.setRightText("编辑");
-        // Undoes every step clickRightCtv took when it entered editing.
+        // Undoes every step clickRightCtv took when it entered editing, except showing the
+        // content, which is no longer empty.
         mIdTxtContent.setFocusable(false);
         mIdTxtContent.setCursorVisible(false);
         mIdTxtContent.setFocusableInTouchMode(false);
