@@ -78,6 +78,9 @@ public class HomePageListAdapter extends BaseQuickAdapter<HomePageListBean.Resul
             ImageView videoid_img_video = (ImageView) helper.getView(R.id.id_img_video);
             helper.addOnClickListener(R.id.id_img_video);
             ImageLoader.loadCenterCrop(mContext, item.getImgUrl(), videoid_img_video);
+        } else {
+            ninePhotoLayout.setVisibility(View.GONE);
+            videoLayout.setVisibility(View.GONE);
         }
     }
 
