@@ -70,8 +70,7 @@ public class StatisticsActivityTaskAdapter extends BaseQuickAdapter<StatisticsDe
 
     /**
      * "1" is images, "3" is video and "2" is voice; every branch hides the other two media areas.
-     * Any other value changes no visibility, so a recycled view keeps whatever the previous row
-     * showed.
+     * Any other value hides all three media areas.
      */
     private void setFileType(BaseViewHolder helper, final StatisticsDetailListBean item) {
         String fileType = item.getFileType();
@@ -122,6 +121,10 @@ public class StatisticsActivityTaskAdapter extends BaseQuickAdapter<StatisticsDe
                     }
                 }
             });
+        } else {
+            helper.setGone(R.id.id_nine_grid, false);
+            helper.setGone(R.id.id_rLayout_video, false);
+            helper.setGone(R.id.id_lLayout_voice, false);
         }
     }
 
