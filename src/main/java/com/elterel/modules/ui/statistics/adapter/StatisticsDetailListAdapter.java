@@ -78,8 +78,7 @@ public class StatisticsDetailListAdapter extends BaseQuickAdapter<StatisticsDeta
     }
 
     /**
-     * Here "2" means video, unlike in the task adapter. Other values leave both areas as they
-     * were, which on a recycled view is the previous row's state.
+     * Here "2" means video, unlike in the task adapter. Other values hide both areas.
      */
     private void setFileType(BaseViewHolder helper, StatisticsDetailListBean item) {
         NineGridImageView photoLayout = (NineGridImageView) helper.getView(R.id.id_nine_grid);
@@ -103,6 +102,9 @@ public class StatisticsDetailListAdapter extends BaseQuickAdapter<StatisticsDeta
             // here.
             helper.addOnClickListener(R.id.id_img_video);
             ImageLoader.loadCenterCrop(mContext, item.getImgUrl(), video);
+        } else {
+            photoLayout.setVisibility(View.GONE);
+            videoLayout.setVisibility(View.GONE);
         }
     }
 
