@@ -39,6 +39,9 @@ public class WorkArrangeAlarmReceiver extends BroadcastReceiver {
         Set<String> ids = new HashSet<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (AlarmBean alarm : alarms == null ? new java.util.ArrayList<AlarmBean>() : alarms) {
+            if (alarm.getRemindTime() == null) {
+                continue;
+            }
             try {
                 long time = sdf.parse(alarm.getRemindTime()).getTime();
                 if (time >= System.currentTimeMillis()) {
