@@ -183,7 +183,9 @@ public class SelectParticipantActivity extends BaseActivity<SelectParticipantPre
             // Relies on the root staying at position 0; any header or reorder would break this
             // cast.
             SelectParticipantLv0Bean lv0 = (SelectParticipantLv0Bean) mMainAdapter.getItem(0);
-            assert lv0 != null;
+            if (lv0 == null) {
+                return;
+            }
             List<SelectParticipantLv1Bean> lv1BeanList = lv0.getSubItems();
             if (lv1BeanList != null) {
                 for (SelectParticipantLv1Bean lv1 :
