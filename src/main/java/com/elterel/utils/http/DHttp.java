@@ -62,10 +62,20 @@ public class DHttp {
         			// -1 default when no response arrived, becomes a synthetic response with code
         			// -1 and the stored error message.
         			if(httpResponse.getRespCode()==200){
-        				byte[] data=httpResponse.getData();
-        				String restStr=new String(data, 0, data.length, "utf-8");
-        				BschResponse resp = JSONObject.parseObject(restStr, BschResponse.class);
-        				resp.setRawRespStr(restStr);
+        				BschResponse resp=null;
+        				try{
+        					byte[] data=httpResponse.getData();
+        					String restStr=new String(data, 0, data.length, "utf-8");
+        					resp = JSONObject.parseObject(restStr, BschResponse.class);
+        					if(resp!=null) resp.setRawRespStr(restStr);
+        				}catch(Exception e){
+        					e.printStackTrace();
+        				}
+        				if(resp==null){
+        					resp=new BschResponse();
+        					resp.setCode(-1);
+        					resp.setMsg(httpResponse.getErrMsg());
+        				}
         				resp.setUserInfo(httpResponse.getUserInfo());
         				httpResponse.getMobiApiCallBack().onFinished(resp);
         			}else{
