@@ -327,7 +327,8 @@ public class ClassCircleMainActivity extends StateActivity<ClassCircleMainPresen
             // The stored position is an adapter position that includes header rows. It comes from
             // showCommentBox.
             final int itemPos = mViewHelper.getCommentItemDataPosition();
-            if (itemPos < 0 || itemPos > mMainAdapter.getItemCount()) return;
+            if (itemPos < mMainAdapter.getHeaderLayoutCount()
+                    || itemPos - mMainAdapter.getHeaderLayoutCount() >= mMainAdapter.getData().size()) return;
             int listItemPos = itemPos - mMainAdapter.getHeaderLayoutCount();
             // A null iComment means a new comment on the post. Otherwise it is a reply, and
             // anything that is not a CommentEntity is passed as null.
