@@ -374,7 +374,10 @@ public class ClassCircleMainPresenter extends RxPresenter<ClassCircleMainContrac
                 .subscribeWith(new CommonSubscriber<List<CircleBgBean>>(mView) {
                     @Override
                     public void onNext(List<CircleBgBean> circleBgBeanList) {
-                        // Only the first background entry is shown, so the list must be non-empty.
+                        // Only the first background entry is shown; an empty list shows nothing.
+                        if (MyUtil.isListEmpty(circleBgBeanList)) {
+                            return;
+                        }
                         mView.showBg(circleBgBeanList.get(0));
                     }
                 });
