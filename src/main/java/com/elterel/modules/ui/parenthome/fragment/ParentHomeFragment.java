@@ -67,9 +67,9 @@ public class ParentHomeFragment extends StateFragment<ParentHomePresenter, HomeP
                 return;
             }
             int itemPos = mViewHelper.getCommentItemDataPosition();
-            // A position equal to the item count still passes this check, so only negative
-            // positions and those past the count are dropped here.
-            if (itemPos < 0 || itemPos > mMainAdapter.getItemCount()) {
+            // A stored position outside the data rows is dropped here.
+            if (itemPos < mMainAdapter.getHeaderLayoutCount()
+                    || itemPos - mMainAdapter.getHeaderLayoutCount() >= mMainAdapter.getData().size()) {
                 return;
             }
             // The adapter reports positions including header rows, while the data list does not;
