@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: the attendance viewer's EZ token (issue 24). The app posts a form with
+ * Stand-in school server: the attendance viewer's EZ token. The app posts a form with
  * PostTime (yyyyMMddHHmm) and ValidCode (the upper-case MD5 of the shared salt and PostTime) to a
  * fixed outside address, which reaches this server through the JVM's proxy setting. The answer is a
  * raw EZBean, not the usual wrapper: Code "1" with the app key and a token made from the posted

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: board messages (issue 22), the leave-message host of module 37 (its
+ * Stand-in school server: board messages, the leave-message host of module 37 (its
  * pkdAddress is this server). The picker of the signed-in user's classes (or children), a class's
  * students with their unread counts, the conversation between the user and one person (paged,
  * newest page first, each page oldest first; listing reads the messages to the user except voice

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: the class circle (issue 13). Posts live in the table
+ * Stand-in school server: the class circle. Posts live in the table
  * "HomeSch_ClassCircle", each holding its praises ("praise") and comments ("comment"); praise,
  * comment and comment removal find their record in the table the request's TableName names, so
  * the parent home feed's likes reach the same records. The circle header (cover image and

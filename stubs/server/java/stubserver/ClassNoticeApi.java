@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: class notices (issue 14). A teacher publishes a notice to classes (one
+ * Stand-in school server: class notices. A teacher publishes a notice to classes (one
  * record per class, table "classNotices"); the class's families and other teachers see it in the
  * list, each with their own read mark (a family reads for its child, so reads are kept by the
  * student's id); the publisher sees who has not read yet, reminds them and deletes the notice.

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: family binding and invitations (issue 21). A user's followed students
+ * Stand-in school server: family binding and invitations. A user's followed students
  * are the "children" of the user's record (what the class and student pickers read); beside them
  * famRelations keeps the relation each family member chose (CodeID, CodeName). Every student has
  * an invitation code (inviteCodes, seeded in familybind.json); a code the server does not know is

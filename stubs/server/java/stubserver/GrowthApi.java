@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: the growth record (issue 16). Records about students, published by a
+ * Stand-in school server: the growth record. Records about students, published by a
  * teacher for students of the classes taught or by a parent for a child (Create, one record per
  * student), the time-cursor list a teacher or parent sees (TimeList), praise and comments kept on
  * the record, deleting a record or a comment with its replies, the tags, the students of a class,

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: homework (issue 15). A teacher publishes homework to classes (one
+ * Stand-in school server: homework. A teacher publishes homework to classes (one
  * record per class, images uploaded before, modetype 4) with a subject from the school's list;
  * the classes' teachers and the parents of their students list it by time, mark it read, and the
  * publisher edits its text, deletes it, reads who has not read it and reminds them. A student's

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: student leave (issue 19). The leave types (seeded from leave.json), a
+ * Stand-in school server: student leave. The leave types (seeded from leave.json), a
  * parent's request for a child (kept in table leaves, ReadType "0" until approved; the class's
  * teachers get a to-do), the requests a user sees (a parent: the children's; a teacher: the
  * classes'), newest first and paged, and the approval by a teacher of the class (ReadType "1").

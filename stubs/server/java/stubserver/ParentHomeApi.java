@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: the parent home feed (issue 12). ExternalCom/TimeMessageList pages, by
+ * Stand-in school server: the parent home feed. ExternalCom/TimeMessageList pages, by
  * a time cursor, what the other modules store for the signed-in user: the homework, class
  * notices, class circle posts and school notices of his and his children's classes, the
  * activities and tasks (ActivityTaskApi.feedItems) and, for a user with the family education

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: weekly recipes (issue 19). Teachers may publish (GetAddAnthority "1");
+ * Stand-in school server: weekly recipes. Teachers may publish (GetAddAnthority "1");
  * a recipe is a school's pictures ("|"-joined addresses) for a date range, kept in table recipes
  * (the school's parents get a to-do). The recipes list gives the school's recipes in force today,
  * newest first; the history gives the user's own, which the user may delete.

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: school and system notices (issue 18). A user with the right for a kind
+ * Stand-in school server: school and system notices. A user with the right for a kind
  * (MTypes "1" school, "2" system; table schNoticeRights) publishes a notice to grades or the whole
  * school (school notices) or to all teachers ("1") / all families ("3") / everyone (system
  * notices). Whom it reaches lists it by time, filtered by grade (teachers) or child (parents) and

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: statistics (issue 20), read from what the other modules store. A
+ * Stand-in school server: statistics, read from what the other modules store. A
  * teacher of the school sees, newest first by the time cursor, the items of one module across the
  * school (GetTimeList) or of one class or one user (GetClassList): class notices (typeCode 2001),
  * class circle posts (2002), homework (2003), growth records (2004), activities (2007) and tasks

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: class teachers (issue 19). The teachers of the classes a user sees, one
+ * Stand-in school server: class teachers. The teachers of the classes a user sees, one
  * row per teacher and subject (table teaSubjects, seeded from teacher.json), with the teacher's
  * name, picture and phone from the users; and the helpers that tell which classes a request asks
  * about (the leave, recipes and timetable APIs use them too).

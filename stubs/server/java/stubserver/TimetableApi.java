@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: the timetable picture (issue 19). A class's head teacher (班主任 in
+ * Stand-in school server: the timetable picture. A class's head teacher (班主任 in
  * teaSubjects) may upload its timetable (SyllabusPower isshow "1"); an upload is kept in table
  * syllabus (the class's parents get a to-do), and the list gives the timetables of the classes
  * asked about, newest first.

@@ -1,5 +1,5 @@
 /*
- * Stand-in school server: work arrangement (issue 23), the module's own host (Domain-Name
+ * Stand-in school server: work arrangement, the module's own host (Domain-Name
  * "workarrange", the module's pkdAddress = this server). A plan (table workPlans) keeps the fields
  * the app posts (content, startDate, endDate as "yyyy-MM-dd HH:mm" or, whole-day, "yyyy-MM-dd",
  * remindTime or "不提醒", workType, place, memberIds/memberNames comma-joined, isWholeDay, urls
