@@ -311,7 +311,7 @@ public enum MsgService implements BschIMListener {
     }
 
     private Map<Integer,Integer> mAppTodoCountMap;
-    public Map<Integer,Integer> getAppTodoCount(){
+    public synchronized Map<Integer,Integer> getAppTodoCount(){
         MsgSQLiteHelper msgDb = msgDb();
         if(msgDb == null)
             return null;
@@ -581,7 +581,7 @@ public enum MsgService implements BschIMListener {
     }
 
     @Override
-    public void onBschIMAppTodoCountChanged(String content) {
+    public synchronized void onBschIMAppTodoCountChanged(String content) {
         try {
             Map<String, ModuleItem> modMap = ModuleService.Inst.getMyModuleToAppKeyMap();
 
@@ -601,7 +601,7 @@ public enum MsgService implements BschIMListener {
     }
 
     @Override
-    public void onBschIMClearAppTodoCount() {
+    public synchronized void onBschIMClearAppTodoCount() {
         BschLog.logi("onBschIMClearAppTodoCount");
         MsgSQLiteHelper msgDb = msgDb();
         if(msgDb != null) {
