@@ -98,14 +98,19 @@ public class MessageTest extends AppTest {
         parent.im.close();
     }
 
-    @Test
-    public void aModulesNewItemReachesTheModuleBadgeAndTheMessageTab() {
+    /** parent01 online; a new homework item raises 作业互动's badge on the module tab. */
+    private MainActivity parentWithAHomeworkBadge() {
         MainActivity main = online("parent01");
         waitFor(() -> !ModuleService.Inst.getMyModule().isEmpty());
-
         server.im.todo(2, "app20", "背诵古诗一首");
         main.findViewById(R.id.btm_tab_btn_mod).performClick();
         waitFor(() -> { idleFor(600); return badgeOf(main.getWindow().getDecorView(), "作业互动") == 1; });
+        return main;
+    }
+
+    @Test
+    public void aModulesNewItemReachesTheModuleBadgeAndTheMessageTab() {
+        MainActivity main = parentWithAHomeworkBadge();
         main.findViewById(R.id.btm_tab_btn_msg).performClick();
         waitFor(() -> { idleFor(100); return visibleTexts(main.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("作业互动", "背诵古诗一首")); });
@@ -113,11 +118,7 @@ public class MessageTest extends AppTest {
 
     @Test
     public void theNextUserToLogInSeesNoneOfTheLastUsersBadges() {
-        MainActivity main = online("parent01");
-        waitFor(() -> !ModuleService.Inst.getMyModule().isEmpty());
-        server.im.todo(2, "app20", "背诵古诗一首");
-        main.findViewById(R.id.btm_tab_btn_mod).performClick();
-        waitFor(() -> { idleFor(600); return badgeOf(main.getWindow().getDecorView(), "作业互动") == 1; });
+        MainActivity main = parentWithAHomeworkBadge();
 
         main.findViewById(R.id.btm_tab_btn_me).performClick();
         idleFor(100);
