@@ -720,7 +720,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
                 buddy.setProfilePicture(cursor.getString(3));
                 buddy.setPhone(cursor.getString(4));
                 buddy.setPhone2(cursor.getString(5));
-                buddy.setDeptId(cursor.getInt(6));
+                buddy.setDesc(cursor.getString(6));
             }
             cursor.close();
         }
