@@ -312,6 +312,10 @@ public enum UpdateManager {
         protected void onPostExecute(String apkFilePath) {
             super.onPostExecute(apkFilePath);
             downloadDialog.dismiss();
+            if (apkFilePath.isEmpty()) {
+                showNoticeDialog();                                                                                                         //下载失败，再次提示更新
+                return;
+            }
 
             installApk(apkFilePath);                                                                                                        //安装下载好的APK文件
         }

@@ -174,16 +174,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void aNewerVersionDownloadsAndGoesToTheInstaller() {
-        meTab("parent01");
-        server.store.versionCode = 93;
-        main.findViewById(R.id.item_setting).performClick();
-        SettingActivity settings = follow(SettingActivity.class);
-        settings.findViewById(R.id.item_update).performClick();
-        // The first check fetches the new version; the second offers it.
-        waitFor(() -> com.elterel.elterel.common.BschStorage.Inst.getVersionInfo() != null);
-        settings.findViewById(R.id.item_update).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("检测到新版本"));
+        Dialog dialog = updateOffered();
 
         // The device has a package installer, and the user allowed this app to use it.
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -207,6 +198,36 @@ public class MeTest extends AppTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.elterel.elterel.ss.fileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadOffersTheUpdateAgain() {
+        Dialog offer = updateOffered();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // The network is gone when the user taps 立即更新.
+        server.stop();
+        tapText(offer.getWindow().getDecorView(), "立即更新");
+        waitFor(() -> ShadowDialog.getLatestDialog() != offer && isUpdateOffer(ShadowDialog.getLatestDialog()));
+    }
+
+    /** The settings' update check, once the server has a newer version: the dialog offering it. */
+    private Dialog updateOffered() {
+        meTab("parent01");
+        server.store.versionCode = 93;
+        main.findViewById(R.id.item_setting).performClick();
+        SettingActivity settings = follow(SettingActivity.class);
+        settings.findViewById(R.id.item_update).performClick();
+        // The first check fetches the new version; the second offers it.
+        waitFor(() -> com.elterel.elterel.common.BschStorage.Inst.getVersionInfo() != null);
+        settings.findViewById(R.id.item_update).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(isUpdateOffer(dialog));
+        return dialog;
+    }
+
+    private static boolean isUpdateOffer(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message != null && message.getText().toString().startsWith("检测到新版本");
     }
 
     @SuppressWarnings("unchecked")
