@@ -630,9 +630,9 @@ public class WebAppActivity extends BaseActivity implements BschBridgeListener {
                 is = connection.getInputStream();
                 int read;
                 int remain = contentLen;
-                while (remain > 0) {
+                while (remain > 0 || contentLen < 0) {
                     int wantRead = 4096;
-                    if (wantRead > remain) {
+                    if (contentLen >= 0 && wantRead > remain) {
                         wantRead = remain;
                     }
 

@@ -330,24 +330,23 @@ public class DHttp {
 			int CHUNK_SIZE=4096;
 			byte[] data=new byte[CHUNK_SIZE];
 			is=connection.getInputStream();
-			// The loop is driven only by contentLen. With an unknown length (-1) nothing is
-			// written and remain stays -1.
+			// The loop is driven by contentLen; with an unknown length (-1) it reads to the end.
 			int remain=contentLen;
 			int readed;
 			int wantRead;
-			while(remain>0){
+			while(remain>0 || contentLen<0){
 				wantRead=CHUNK_SIZE;
 				// Never ask for more than is still expected, so the file cannot grow past
 				// contentLen.
-				if(wantRead>remain) wantRead=remain;
+				if(contentLen>=0 && wantRead>remain) wantRead=remain;
 				readed=is.read(data, 0, wantRead);
 				if(readed==-1) break;
 				remain-=readed;
 				fos.write(data, 0, readed);
 				fos.flush();
 			}
-			// A short or unknown-length body marks the download as failed with respCode 0.
-			if(remain != 0) resp.setRespCode(0);
+			// A short body marks the download as failed with respCode 0.
+			if(contentLen>=0 && remain != 0) resp.setRespCode(0);
 		}catch(Exception e){
 			e.printStackTrace();
     		resp.setRespCode(0);
@@ -361,9 +360,9 @@ public class DHttp {
     		if(!f.exists()) isValid=false;
     		else{
     			if(resp.getRespCode()==200){
-    				// A 200 counts as valid only if the file is non-empty and its size equals
-    				// contentLen. Otherwise the file is removed.
-    				if(f.length()==0 || f.length()!=contentLen){
+    				// A 200 counts as valid only if the file is non-empty and its size equals a
+    				// known contentLen. Otherwise the file is removed.
+    				if(f.length()==0 || (contentLen>=0 && f.length()!=contentLen)){
     					isValid=false;
     					f.delete();
     				}

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import com.elterel.testing.AppTest;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpServer;
 import com.zxingscan.android.CaptureActivity;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 /** Web modules in the web view, the page's calls to the app's JS bridge, and the QR scanner. */
 public class WebAppTest extends AppTest {
@@ -63,6 +67,39 @@ public class WebAppTest extends AppTest {
         JSONObject echo = server.store.table("webRequests").getJSONObject(0);
         assertEquals(BschAutho.Inst.getTicket(), echo.getString("ticket"));
         assertEquals("bridge", echo.getJSONObject("params").getString("page"));
+    }
+
+    @Test
+    public void filesSentWithoutALengthArriveWhole() throws Exception {
+        // The icon's server streams it (chunked, no Content-Length), as many servers do.
+        byte[] png = java.nio.file.Files.readAllBytes(picture("icon.png").toPath());
+        HttpServer icons = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        icons.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        icons.start();
+        try {
+            openModule(startLoggedIn("parent01", "123456"), "校园网站");
+            WebAppActivity web = follow(WebAppActivity.class);
+            ShadowWebView shadow = shadowOf(find(web.findViewById(R.id.webView), android.webkit.WebView.class));
+            String site = "http://127.0.0.1:" + icons.getAddress().getPort();
+            ((BschBridge) shadow.getJavascriptInterface("bsch")).addRightBtnInner(site + "/add.png", "_bschcb_1", "", "");
+            ImageView icon = web.findViewById(R.id.right_btn_icon);
+            waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+            assertEquals(300, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+
+            // A file the page links to, sent the same way, opens whole.
+            while (nextStarted() != null) {
+            }
+            shadow.getDownloadListener().onDownloadStart(site + "/plan.png", "", "", "image/png", -1);
+            Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = nextStarted()) != null);
+            assertEquals(png.length, new File(opened[0].getData().getPath()).length());
+        } finally {
+            icons.stop(0);
+        }
     }
 
     @Test
