@@ -87,6 +87,7 @@ public class WebAppActivity extends BaseActivity implements BschBridgeListener {
     private ModuleItem mModuleItem;
     private String mParam;
     private String mUrl;
+    private String mHost;   //打开的网页所在网站，只有它留在带 bsch 接口的网页中
     private ProgressDialog mDialog;
     DownloaderTask mDownloaderTask;
     private ImageView dropDownIcon;
@@ -253,9 +254,11 @@ public class WebAppActivity extends BaseActivity implements BschBridgeListener {
                 }
 
                 mWebView.loadUrl(url);
+                mHost = Uri.parse(url).getHost();
             }
         } else if (mUrl != null) {
             mWebView.loadUrl(mUrl);
+            mHost = Uri.parse(mUrl).getHost();
         }
     }
 
@@ -294,6 +297,13 @@ public class WebAppActivity extends BaseActivity implements BschBridgeListener {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                ret = true ;
+            }else if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), mHost)) {
+                //其他网站用浏览器打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
                 }
                 ret = true ;
             }

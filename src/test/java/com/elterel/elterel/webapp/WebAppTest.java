@@ -1,6 +1,7 @@
 package com.elterel.elterel.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,14 @@ public class WebAppTest extends AppTest {
         JSONObject echo = server.store.table("webRequests").getJSONObject(0);
         assertEquals(BschAutho.Inst.getTicket(), echo.getString("ticket"));
         assertEquals("bridge", echo.getJSONObject("params").getString("page"));
+
+        // A link to another site opens in the phone's browser; the page's own site stays here.
+        android.webkit.WebViewClient client = shadow.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, server.base() + "web/notice.html"));
+        while (nextStarted() != null) {
+        }
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://news.example/today.html"));
+        assertEquals("http://news.example/today.html", nextStarted().getDataString());
     }
 
     @Test
